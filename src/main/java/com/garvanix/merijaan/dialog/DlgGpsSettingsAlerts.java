@@ -1,0 +1,4 @@
+package com.garvanix.merijaan.dialog;
+
+public class DlgGpsSettingsAlerts {
+}

@@ -1,0 +1,5 @@
+package com.garvanix.merijaan.interfac;
+
+public interface ContactsListener {
+    public void getContactNumbers();
+}

@@ -1,0 +1,8 @@
+package com.garvanix.merijaan.interfac;
+
+public interface OnImageSlideMoveListener {
+
+	void onNext();
+	void onPrevious();
+
+}

@@ -1,0 +1,6 @@
+package com.garvanix.merijaan.interfac;
+
+public interface SimpleGestureListener {
+    public void onSwipe(int direction);
+    public void onDoubleTap();
+}

@@ -1,0 +1,7 @@
+package com.garvanix.merijaan.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HomeUserList {
+}
