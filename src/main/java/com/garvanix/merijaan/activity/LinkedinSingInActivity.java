@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.activity;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -340,7 +342,7 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 				// The version and build headers are fixed strings; the API key comes from app on
 				// every call.
 				header.put("X-API-KEY", app.getXapiKey());				
-				result1 = app.getOKHttpClient().post("https://api.datingapp.example/api/profiles/linkedin_update", header, params[0]);
+				result1 = app.getOKHttpClient().post(Constant.Url.LINKEDIN_URL, header, params[0]);
 				
 			} catch (Exception e) {
 				e.printStackTrace();

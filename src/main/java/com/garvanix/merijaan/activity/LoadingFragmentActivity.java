@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.activity;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -456,7 +458,7 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 				HashMap<String, String> header = new HashMap<>();
 				header.put("android_app_version", "3.0");
 				header.put("android_app_build", "36");
-				result = app.getOKHttpClient().post("https://api.service.example/api/logins/facebook_login", header, params[0]);
+				result = app.getOKHttpClient().post(Constant.Url.FBLOGIN_URL, header, params[0]);
 			} catch (Exception e)
 			{
 				e.printStackTrace();

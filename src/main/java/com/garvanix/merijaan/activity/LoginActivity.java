@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.activity;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -379,7 +381,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				header.put("android_app_build", "36");
 				// Post Request with parameters as a HashMap<String, String>
 				s = app.getOKHttpClient()
-						.post("https://api.matchapp.example/api/logins/app_login", header,
+						.post(Constant.Url.LOGIN_URL, header,
 								params[0]);
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -559,7 +561,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				header.put("android_app_build", "36");
 				// Post Request with parameters as a HashMap<String, String>
 				s = app.getOKHttpClient()
-						.post("https://api.matchapp.example/api/logins/app_forget_password", header,
+						.post(Constant.Url.FORGOT_URL, header,
 								params[0]);
 			} catch (Exception e1) {
 				e1.printStackTrace();

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.activity;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -38,7 +40,7 @@ public class NotificationService extends Service {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("receiver_id", ((MyApplication) getApplication()).getUserID());
 
-					String response = ((MyApplication) getApplication()).getOKHttpClient().post("http://api.matchmaker.example/api/propagandas/count_propaganda", header, params);
+					String response = ((MyApplication) getApplication()).getOKHttpClient().post(Constant.Url.NOTICOUNT, header, params);
 					final JSONObject Jmapdetails = new JSONObject(response);
 					Boolean status = Jmapdetails.getBoolean("status");
 					if (status) {
@@ -114,7 +116,7 @@ public class NotificationService extends Service {
 				HashMap<String, String> params1 = new HashMap<String, String>();
 				params1.put("receiver_id", ((MyApplication) getApplication()).getUserID());
 
-				String response = ((MyApplication) getApplication()).getOKHttpClient().post("http://api.matchmaker.example/api/propagandas/count_propaganda", header, params1);
+				String response = ((MyApplication) getApplication()).getOKHttpClient().post(Constant.Url.NOTICOUNT, header, params1);
 				if (response != null) {
 					JSONObject Jmapdetails = new JSONObject(response);
 					Boolean status = Jmapdetails.getBoolean("status");

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.activity;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -309,7 +311,7 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 				header.put("android_app_version", "3.0");
 				header.put("android_app_build", "36");
 				header.put("X-API-KEY", app.getXapiKey());
-				str = app.getOKHttpClient().post("https://api.datingapp.example/api/users/profile_info",	header, params[0]);
+				str = app.getOKHttpClient().post(Constant.Url.OTHERPROFILE,	header, params[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("@@@@ Exception");
@@ -343,7 +345,7 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 						// The image URL is built from the user id and the stored file name, and
 						// Picasso loads it into ivProfile_pic asynchronously.
 						Picasso.with(getApplicationContext())
-								.load("https://api.datingapp.example/uploads/userimages/"+ User_id + "/"+ userprofileimage).into(ivProfile_pic);
+								.load(Constant.Url.IMAGE_URL+ User_id + "/"+ userprofileimage).into(ivProfile_pic);
 
 						String ethnicity = jUser.getString("ethnicity");
 						// org.json's getString returns the text "null" for a JSON null, so each

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.activity;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -476,7 +478,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 				llImageButtons.setVisibility(View.VISIBLE);
 			// The image URL is built from the current other-user id and the stored file name. It
 			// must be read at load time, because swiping to the next profile changes the id.
-			Picasso.with(OtherUserProfile.this).load("https://api.service.example/uploads/userimages/"
+			Picasso.with(OtherUserProfile.this).load(Constant.Url.IMAGE_URL
 					+ app.getotheruserid()
 					+ "/"
 					+ profile_images.get(position).getImage()).into(imageView);
@@ -518,7 +520,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 				header.put("android_app_version", "3.0");
 				header.put("android_app_build", "36");
 				header.put("X-API-KEY", app.getXapiKey());
-				String urlLocation = "https://api.service.example/api/users/profile_info";
+				String urlLocation = Constant.Url.OTHERPROFILE;
 				result = app.getOKHttpClient().post(urlLocation, header, userDetailParam[0]); 
 
 			} catch (Exception e) {
@@ -818,7 +820,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 				header.put("android_app_version", "3.0");
 				header.put("android_app_build", "36");
 				header.put("X-API-KEY", app.getXapiKey());
-				String urlLocation = "https://api.service.example/api/profiles/like_unlike";
+				String urlLocation = Constant.Url.LIKE_UNLIKE;
 				result = app.getOKHttpClient().post(urlLocation, header, Param[0]);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.activity;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -82,7 +84,7 @@ public class ReportUserType extends BaseActivity implements View.OnClickListener
 				header.put("android_app_version", "3.0");
 				header.put("android_app_build", "36");
 				header.put("X-API-KEY", app.getXapiKey());
-				s = app.getOKHttpClient().post("http://api.matchmaker.example/api/users/report_user", header, params[0]);
+				s = app.getOKHttpClient().post(Constant.Url.REPOTED, header, params[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -129,7 +131,7 @@ public class ReportUserType extends BaseActivity implements View.OnClickListener
 				header.put("android_app_version", "3.0");
 				header.put("android_app_build", "36");
 				header.put("X-API-KEY", app.getXapiKey());
-				s = app.getOKHttpClient().post("http://api.matchmaker.example/api/settings/report_reasons", header, params[0]);
+				s = app.getOKHttpClient().post(Constant.Url.USERREPORT, header, params[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

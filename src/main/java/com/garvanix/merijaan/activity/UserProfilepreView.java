@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.activity;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -191,7 +193,7 @@ public class UserProfilepreView  extends BaseActivity implements View.OnClickLis
 		iv_backbtn.setOnClickListener(this);
 		
 		/**** set userpic *****/
-		imageLoader.DisplayImage("http://api.profileapp.example/uploads/userimages/"+app.getUserID()+"/"+app.getUserprofileImage(), ivProfile_pic);
+		imageLoader.DisplayImage(Constant.Url.IMAGE_URL+app.getUserID()+"/"+app.getUserprofileImage(), ivProfile_pic);
 		
 		// The font is loaded from assets once and the same Typeface instance is applied to every
 		// label in this screen.

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.adapter;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.graphics.Typeface;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -90,7 +92,7 @@ public class ChatFragmentListAdapter extends BaseAdapter {
         // The row shows the last stored message of this conversation
         holder.tv_shotmessage.setText(this.activity.db.lastItem(this.chatHead.get(position).getUser_id(), this.activity.app.getUserID()));
         // The image path is built from the user id and image name and scaled to 60 by 60.
-        Picasso.with(this.activity).load("http://api.chatapp.example/uploads/userimages/" + this.chatHead.get(position).getUser_id() + "/" + this.chatHead.get(position).getUser_image()).resize(60, 60).into(holder.itemImage);
+        Picasso.with(this.activity).load(Constant.Url.IMAGE_URL + this.chatHead.get(position).getUser_id() + "/" + this.chatHead.get(position).getUser_image()).resize(60, 60).into(holder.itemImage);
         System.out.println("result1" + this.chatHead.get(position).getMsg());
         // The listener is set on every bind because a recycled row may have held another position.
         holder.llmain.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.adapter;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +92,8 @@ public class ChatHistryAdapter extends BaseAdapter {
             holder.tvchatSend.setText(((Chat) this.chat.get(position)).getMessage());
             // The time must be epoch milliseconds as a numeric string, or parseLong throws.
             holder.tvchatSendTime.setText(getTimeAgo(Long.parseLong(((Chat) this.chat.get(position)).getTime())));
-            this.activity.imageLoader.DisplayImage("http://api.chatapp.example/uploads/userimages/" + this.activity.app.getUserID() + "/" + this.activity.app.getUserprofileImage(), holder.ivMyProfilePic);
-            Picasso.with(this.activity).load("http://api.chatapp.example/uploads/userimages/" + this.activity.app.getUserID() + "/" + this.activity.app.getUserprofileImage()).resize(60, 60).into(holder.ivMyProfilePic);
+            this.activity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL + this.activity.app.getUserID() + "/" + this.activity.app.getUserprofileImage(), holder.ivMyProfilePic);
+            Picasso.with(this.activity).load(Constant.Url.IMAGE_URL + this.activity.app.getUserID() + "/" + this.activity.app.getUserprofileImage()).resize(60, 60).into(holder.ivMyProfilePic);
             // The read marker shows only on sent messages, and only when the read flag is "1".
             if (((Chat) this.chat.get(position)).getIsRead().equalsIgnoreCase("1")) {
                 holder.tvchatreadStatus.setVisibility(View.VISIBLE);
@@ -102,7 +104,7 @@ public class ChatHistryAdapter extends BaseAdapter {
             holder.llchatSend.setVisibility(View.GONE);
             holder.llchatReceived.setVisibility(View.VISIBLE);
             holder.tvchatReceived.setText(((Chat) this.chat.get(position)).getMessage());
-            Picasso.with(this.activity).load("http://api.chatapp.example/uploads/userimages/" + this.fragmentChatDetails.chatDetails.getUserId() + "/" + this.fragmentChatDetails.chatDetails.getUserImage()).resize(60, 60).into(holder.ivOtherUserProfilePic);
+            Picasso.with(this.activity).load(Constant.Url.IMAGE_URL + this.fragmentChatDetails.chatDetails.getUserId() + "/" + this.fragmentChatDetails.chatDetails.getUserImage()).resize(60, 60).into(holder.ivOtherUserProfilePic);
             holder.tvchatReceivedTime.setText(getTimeAgo(Long.parseLong(((Chat) this.chat.get(position)).getTime())));
         }
         // A long click toggles the message's selection for deletion

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.adapter;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +110,7 @@ public class ConnectionFragmentListAdapter extends BaseAdapter {
             holder.tv_Location.setText(((ConnectList) this.connectList.get(position)).getUser_city().concat(",").concat(((ConnectList) this.connectList.get(position)).getUser_State()).concat(",").concat(((ConnectList) this.connectList.get(position)).getUser_country()));
         }
         System.out.println("fav" + ((ConnectList) this.connectList.get(position)).getUser_name());
-        Picasso.with(this.activity).load("http://api.chatapp.example/uploads/userimages/" + ((ConnectList) this.connectList.get(position)).getUser_id() + "/" + ((ConnectList) this.connectList.get(position)).getUser_image()).resize(60, 60).into(holder.ivUserpic);
+        Picasso.with(this.activity).load(Constant.Url.IMAGE_URL + ((ConnectList) this.connectList.get(position)).getUser_id() + "/" + ((ConnectList) this.connectList.get(position)).getUser_image()).resize(60, 60).into(holder.ivUserpic);
         // Only the user id is passed to the listener.
         holder.llmain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

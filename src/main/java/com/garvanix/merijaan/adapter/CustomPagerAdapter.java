@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.adapter;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -144,7 +146,7 @@ public ImageView ivLikellyuserlikebutton;
                    // Picasso loads asynchronously into this page's image view. The path is built
                    // from user_id followed by user_image.
                    Picasso.with(activity)
-                           .load("http://api.datingapp.example/uploads/userimages/"
+                           .load(Constant.Url.IMAGE_URL
                                    + usersarr.get(position).getString("user_id") + "/"
                                    + usersarr.get(position).getString("user_image"))
                            .into(ivlikeprofileImage);
@@ -192,11 +194,11 @@ public ImageView ivLikellyuserlikebutton;
                    }
 
                    Picasso.with(activity)
-                           .load("http://api.datingapp.example/uploads/userimages/"
+                           .load(Constant.Url.IMAGE_URL
                                    + usersarr.get(position).getString("user_id") + "/"
                                    + usersarr.get(position).getString("user_image"))
                            .into(ivSuggestprofileImage);
-                   System.out.println("urlhttp://api.datingapp.example/uploads/userimages/"
+                   System.out.println("url" + Constant.Url.IMAGE_URL
                            + usersarr.get(position).getString("user_id") + "/"
                            + usersarr.get(position).getString("user_image"));
 

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.adapter;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +126,7 @@ public class FavFragmentListAdapter extends BaseAdapter {
        }
        System.out.println("fav" + favList.get(position).getFev_name());
        Picasso.with(activity)
-               .load("http://api.datingapp.example/uploads/userimages/"
+               .load(Constant.Url.IMAGE_URL
                    + favList.get(position).getFev_user_id() + "/"
                    + favList.get(position).getFev_user_image())
                 .resize(60,60)

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.adapter;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -120,7 +122,7 @@ public class HomeTwoUserListAdapter extends BaseAdapter {
 				holder.tvLikellyuserAddress.setText(usersarr.get(position).getString("city"));
 				// The image path is the uploads folder, then user_id, then the user_image file
 				// name.
-				activity.imageLoader.DisplayImage("http://api.datingapp.example/uploads/userimages/"+ usersarr.get(position).getString("user_id")+"/"+usersarr.get(position).getString("user_image"), holder.ivlikeprofileImage);
+				activity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL+ usersarr.get(position).getString("user_id")+"/"+usersarr.get(position).getString("user_image"), holder.ivlikeprofileImage);
 				
 				// The icon is set on both branches so a recycled row never keeps another row's
 				// like state.
@@ -162,8 +164,8 @@ public class HomeTwoUserListAdapter extends BaseAdapter {
 				holder.tvsuggestUserName.setText(namesplit[0].toString()+", "+getAge(Integer.parseInt(dobSplite[0].toString()),Integer.parseInt(dobSplite[1].toString()),Integer.parseInt(dobSplite[2].toString())));
 				}
 				holder.tvsuggestUserAddress.setText(usersarr.get(position).getString("city"));
-				activity.imageLoader.DisplayImage("http://api.datingapp.example/uploads/userimages/"+usersarr.get(position).getString("user_id")+"/"+usersarr.get(position).getString("user_image"), holder.ivSuggestprofileImage);
-				System.out.println("url"+"http://api.datingapp.example/uploads/userimages/"+usersarr.get(position).getString("user_id")+"/"+usersarr.get(position).getString("user_image"));
+				activity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL+usersarr.get(position).getString("user_id")+"/"+usersarr.get(position).getString("user_image"), holder.ivSuggestprofileImage);
+				System.out.println("url"+Constant.Url.IMAGE_URL+usersarr.get(position).getString("user_id")+"/"+usersarr.get(position).getString("user_image"));
 				
 				if(usersarr.get(position).getBoolean("like")==true){
 					holder.ivLike.setImageResource(R.drawable.like_icon_hover);

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.adapter;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,7 +119,7 @@ public class NotificationFragmentListAdapter extends BaseAdapter {
 			holder.llmain.setBackgroundColor(Color
 					.parseColor("#FFFFFF"));
 		}
-		activity.imageLoader.DisplayImage("http://api.datingapp.example/uploads/userimages/"
+		activity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL
 				+ notifications.get(position).getsenderId() + "/"
 				+ notifications.get(position).getsenderImage(),
 				holder.itemImage);

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.adapter;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +80,7 @@ public class SearchGirdFragmentAdapter extends BaseAdapter {
 		// picture to 160 by 130 pixels and, for a reused ImageView, drops the earlier request for
 		// it.
 		Picasso.with(activity)
-				.load("http://api.datingapp.example/uploads/userimages/"
+				.load(Constant.Url.IMAGE_URL
 						+ SearchList.get(position).getSearch_user_id() + "/"
 						+ SearchList.get(position).getSearch_user_image())
 				.resize(160, 130).into(holder.ivUserpic);

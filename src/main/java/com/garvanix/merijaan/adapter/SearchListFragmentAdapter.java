@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.adapter;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +97,7 @@ public class SearchListFragmentAdapter extends BaseAdapter {
 		}
 
 		// The picture path is the user id followed by the image file name under the image folder.
-		activity.imageLoader.DisplayImage("http://api.datingapp.example/uploads/userimages/"
+		activity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL
 				+ SearchList.get(position).getSearch_user_id() + "/"
 				+ SearchList.get(position).getSearch_user_image(),
 				holder.ivUserpic);				

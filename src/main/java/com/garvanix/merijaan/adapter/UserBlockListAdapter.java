@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.adapter;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,7 +141,7 @@ public class UserBlockListAdapter extends BaseAdapter {
 		// The picture is scaled to 60 by 60 pixels. The path is the user id followed by the image
 		// file name.
 		Picasso.with(activity)
-				.load("http://api.datingapp.example/uploads/userimages/"
+				.load(Constant.Url.IMAGE_URL
 						+ blockUnblockList.get(position).getFev_user_id() + "/"
 						+ blockUnblockList.get(position)
 								.getFev_user_image()).resize(60, 60)

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.fragment;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -179,7 +181,7 @@ public class FragmentConnectionsTab extends BaseFragment implements ConnectionFr
 
                 // Any exception leaves res null. onPostExecute then does nothing and shows no
                 // message.
-                res = baseActivity.app.getOKHttpClient().post("https://api.datingapp.example/api/users/get_like_user", header,params[0]);
+                res = baseActivity.app.getOKHttpClient().post(Constant.Url.FEVUSER, header,params[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.fragment;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -455,7 +457,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 					long id) {
 
 				baseActivity.imageLoader.DisplayImage(
-						"http://api.datingapp.example/uploads/userimages/"
+						Constant.Url.IMAGE_URL
 								+ baseActivity.app.getUserID() + "/"
 								+ profile_images.get(position).getImage(),
 						ivProfileimage);
@@ -904,7 +906,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 				HashMap<String, String> header = new HashMap<String, String>();
 				header.put("X-API-KEY", baseActivity.app.getXapiKey());
 				sResponse = httpClient.sendHttpPost(
-						"http://api.datingapp.example/api/profiles/profile_image_upload",
+						Constant.Url.IMAGEUPLOAD,
 						params, files, baseActivity.app.getXapiKey());
 
 			} catch (Exception e) {
@@ -975,7 +977,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 				header.put("X-API-KEY",
 						baseActivity.app.getXapiKey());
 				sResponce = baseActivity.app.getOKHttpClient().post(
-						"http://api.datingapp.example/api/profiles/profile_update",
+						Constant.Url.USERDETAILSUPLOAD,
 						header, params[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1121,7 +1123,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 				header.put("android_app_build", "36");
 				header.put("X-API-KEY", app.getXapiKey());
 				sResponce = app.getOKHttpClient().post(
-						"http://api.datingapp.example/api/users/profile_info",
+						Constant.Url.OTHERPROFILE,
 						header, params[0]);
 
 			} catch (Exception e) {
@@ -1152,7 +1154,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 						baseActivity.app.setUserprofileImage(userprofileimage);
 
 						baseActivity.imageLoader.DisplayImage(
-								"http://api.datingapp.example/uploads/userimages/"
+								Constant.Url.IMAGE_URL
 										+ baseActivity.app.getUserID() + "/"
 										+ baseActivity.app.getUserprofileImage(),
 								ivProfileimage);
@@ -1217,7 +1219,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 						baseActivity.app.getXapiKey());
 
 				sResponce = baseActivity.app.getOKHttpClient().post(
-						"http://api.datingapp.example/api/profiles/set_main_pics",
+						Constant.Url.PROFILEPICCHANGE,
 						header, params[0]);
 
 			} catch (Exception e) {
@@ -1279,7 +1281,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 			ImageView imageView = new ImageView(context);
 
 			baseActivity.imageLoader.DisplayImage(
-					"http://api.datingapp.example/uploads/userimages/"
+					Constant.Url.IMAGE_URL
 					+ baseActivity.app.getUserID()
 					+ "/" + profile_images.get(position).getImage(), imageView);
 

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.fragment;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -144,7 +146,7 @@ public class FragmentFavoritesTab extends BaseFragment implements FavFragmentLis
                 header.put("X-API-KEY", baseActivity.app.getXapiKey());
 
                 // Any exception leaves res null, which onPostExecute treats as a failed load.
-                res = baseActivity.app.getOKHttpClient().post("https://api.datingapp.example/api/users/get_viewed_user", header,params[0]);
+                res = baseActivity.app.getOKHttpClient().post(Constant.Url.FEVLIST, header,params[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.fragment;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -239,7 +241,7 @@ public class FragmentSearchGird extends BaseFragment implements
 				header.put("X-API-KEY", baseActivity.app.getXapiKey());
 
 				object = new JSONObject(baseActivity.app.getOKHttpClient().post(
-						"https://api.app.example/api/searches/normal_search",
+						Constant.Url.NORMALSEARCH,
 						header, params[0]));
 				JsonSearchdetails = object;
 
@@ -339,7 +341,7 @@ public class FragmentSearchGird extends BaseFragment implements
 				header.put("X-API-KEY", baseActivity.app.getXapiKey());
 				
 				object = new JSONObject(baseActivity.app.getOKHttpClient().post(
-						"https://api.app.example/api/searches/normal_search",
+						Constant.Url.NORMALSEARCH,
 						header, params[0]));
 				JsonSearchdetails = object;
 

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.fragment;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -162,7 +164,7 @@ public class FragmentSearchList extends BaseFragment implements
 				// Only fetch when there is no cached result; longer keywords filter it locally
 				if (JsonSearchdetails == null) {
 					JsonSearchdetails = new JSONObject(baseActivity.app.getOKHttpClient().post(
-							"https://api.app.example/api/searches/normal_search",
+							Constant.Url.NORMALSEARCH,
 							header, params[0]));
 				}
 				object = JsonSearchdetails;

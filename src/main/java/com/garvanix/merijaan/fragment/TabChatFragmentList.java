@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.fragment;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -109,7 +111,7 @@ public class TabChatFragmentList extends BaseFragment implements ChatFragmentLis
 				header.put("android_app_build", "36");
 				header.put("X-API-KEY", baseActivity.app.getXapiKey());
 
-				result = baseActivity.app.getOKHttpClient().post("https://api.app.example/api/chats/get_chat_heads", header,  params[0]);
+				result = baseActivity.app.getOKHttpClient().post(Constant.Url.CHATHEADLIST, header,  params[0]);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.fragment;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -77,7 +79,7 @@ public class TabHomeFragment extends BaseFragment {
 
         tvUserName.setText(baseActivity.app.getUserName());
         tvlastLoginTime.setText(baseActivity.app.getLastLogin());
-        baseActivity.imageLoader.DisplayImage("http://api.app.example/uploads/userimages/" + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage(), ivUserProfileTabProfilePic);
+        baseActivity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage(), ivUserProfileTabProfilePic);
 
         homeUserList = new ArrayList<>();
 
@@ -131,7 +133,7 @@ public class TabHomeFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        baseActivity.imageLoader.DisplayImage("http://api.app.example/uploads/userimages/" + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage(), ivUserProfileTabProfilePic);
+        baseActivity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage(), ivUserProfileTabProfilePic);
 
         if (!hidden) {
 
@@ -305,13 +307,13 @@ public class TabHomeFragment extends BaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                baseActivity.imageLoader.DisplayImage("http://api.app.example/uploads/userimages/" + userId + "/" + image, ivotherpic);
-                baseActivity.imageLoader.DisplayImage("http://api.app.example/uploads/userimages/" + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage(), ivUserpic);
-                System.out.println("Immmmmmmmm     http://api.app.example/uploads/userimages/" + userId + "/" + image);
+                baseActivity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL + userId + "/" + image, ivotherpic);
+                baseActivity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage(), ivUserpic);
+                System.out.println("Immmmmmmmm     " + Constant.Url.IMAGE_URL + userId + "/" + image);
             }
         });
-        System.out.println("http://api.app.example/uploads/userimages/" + userId + "/" + image);
-        System.out.println("http://api.app.example/uploads/userimages/" + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage());
+        System.out.println(Constant.Url.IMAGE_URL + userId + "/" + image);
+        System.out.println(Constant.Url.IMAGE_URL + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage());
 
         llsendMessage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -405,7 +407,7 @@ public class TabHomeFragment extends BaseFragment {
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
                 header.put("X-API-KEY", baseActivity.app.getXapiKey());
-                s = baseActivity.app.getOKHttpClient().post("http://api.app.example/api/users/get_suggested_users", header, params[0]);
+                s = baseActivity.app.getOKHttpClient().post(Constant.Url.HOMELISTAPI, header, params[0]);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -504,7 +506,7 @@ public class TabHomeFragment extends BaseFragment {
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
                 header.put("X-API-KEY", baseActivity.app.getXapiKey());
-                s = baseActivity.app.getOKHttpClient().post("http://api.app.example/api/notifications/associate_device", header, params[0]);
+                s = baseActivity.app.getOKHttpClient().post(Constant.Url.ASSOCITE_DEVICE, header, params[0]);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -538,7 +540,7 @@ public class TabHomeFragment extends BaseFragment {
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
                 header.put("X-API-KEY", baseActivity.app.getXapiKey());
-                s = baseActivity.app.getOKHttpClient().post("http://api.app.example/api/profiles/like_unlike", header, params[0]);
+                s = baseActivity.app.getOKHttpClient().post(Constant.Url.LIKE_UNLIKE, header, params[0]);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -636,7 +638,7 @@ public class TabHomeFragment extends BaseFragment {
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
                 header.put("X-API-KEY", baseActivity.app.getXapiKey());
-                s = baseActivity.app.getOKHttpClient().post("http://api.app.example/api/users/update_both_like_user", header, params[0]);
+                s = baseActivity.app.getOKHttpClient().post(Constant.Url.ITSMATCHUPADTE, header, params[0]);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -676,7 +678,7 @@ public class TabHomeFragment extends BaseFragment {
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
                 header.put("X-API-KEY", baseActivity.app.getXapiKey());
-                s = baseActivity.app.getOKHttpClient().post("http://api.app.example/api/users/get_both_like_user", header, params[0]);
+                s = baseActivity.app.getOKHttpClient().post(Constant.Url.ITSMATCH, header, params[0]);
             } catch (Exception e) {
 
                 e.printStackTrace();

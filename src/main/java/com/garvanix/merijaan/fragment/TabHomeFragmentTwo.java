@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.fragment;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -92,7 +94,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
 
         tvUserName.setText(baseActivity.app.getUserName());
         tvlastLoginTime.setText(baseActivity.app.getLastLogin());
-        baseActivity.imageLoader.DisplayImage("http://api.service.example/uploads/userimages/" + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage(), ivUserProfileTabProfilePic);
+        baseActivity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage(), ivUserProfileTabProfilePic);
 
         homeUserList = new ArrayList<JSONObject>();
 
@@ -169,7 +171,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        baseActivity.imageLoader.DisplayImage("http://api.service.example/uploads/userimages/"+baseActivity.app.getUserID()+"/"+baseActivity.app.getUserprofileImage(), ivUserProfileTabProfilePic);
+        baseActivity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL+baseActivity.app.getUserID()+"/"+baseActivity.app.getUserprofileImage(), ivUserProfileTabProfilePic);
 
         if (!hidden)
             if (baseActivity.getConnectivityStatus()) {
@@ -345,14 +347,14 @@ public class TabHomeFragmentTwo extends BaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                baseActivity.imageLoader.DisplayImage("http://api.service.example/uploads/userimages/" + userId + "/" + image, ivotherpic);
-                baseActivity.imageLoader.DisplayImage("http://api.service.example/uploads/userimages/" + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage(), ivUserpic);
-                System.out.println("Immmmmmmmm     "+"http://api.service.example/uploads/userimages/" + userId + "/" + image);
+                baseActivity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL + userId + "/" + image, ivotherpic);
+                baseActivity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage(), ivUserpic);
+                System.out.println("Immmmmmmmm     "+Constant.Url.IMAGE_URL + userId + "/" + image);
             }
         });
 
-        System.out.println("http://api.service.example/uploads/userimages/" + userId + "/" + image);
-        System.out.println("http://api.service.example/uploads/userimages/" + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage());
+        System.out.println(Constant.Url.IMAGE_URL + userId + "/" + image);
+        System.out.println(Constant.Url.IMAGE_URL + baseActivity.app.getUserID() + "/" + baseActivity.app.getUserprofileImage());
 
 
         llsendMessage.setOnClickListener(new View.OnClickListener() {
@@ -409,7 +411,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
         protected String doInBackground(HashMap<String, String>... params) {
 
             String response = null;
-            String url = "http://api.service.example/api/users/update_both_like_user";
+            String url = Constant.Url.ITSMATCHUPADTE;
             try {
                 String abc = params[0].toString();
                 System.out.println("abc@@@@" + abc);
@@ -443,7 +445,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
         protected String doInBackground(HashMap<String, String>... params) {
 
             String response = null;
-            String url ="http://api.service.example/api/notifications/associate_device";
+            String url =Constant.Url.ASSOCITE_DEVICE;
 
             try {
                 String abc = params[0].toString();
@@ -482,7 +484,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
         protected String doInBackground(HashMap<String, String>... params) {
 
             String response = null;
-            String url = "http://api.service.example/api/users/get_both_like_user";
+            String url = Constant.Url.ITSMATCH;
             try {
                 String abc = params[0].toString();
                 System.out.println("Match ID abc@@@@!!!!!!!!" + abc);
@@ -546,7 +548,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
         @Override
         protected String doInBackground(HashMap<String, String>... params) {
             String response = null;
-            String url = "http://api.service.example/api/profiles/like_unlike";
+            String url = Constant.Url.LIKE_UNLIKE;
             String abc = params[0].toString();
             System.out.println("LikeUnlike Params: "+abc);
             try {
@@ -650,7 +652,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
         @Override
         protected String doInBackground(HashMap<String, String>... params) {
             String response = null;
-            String url = "http://api.service.example/api/users/get_suggested_users";
+            String url = Constant.Url.HOMELISTAPI;
             System.out.println("#### HomeApi Request: "+params[0].toString());
             try {
 

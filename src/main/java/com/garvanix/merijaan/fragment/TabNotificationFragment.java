@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.fragment;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -177,7 +179,7 @@ public class TabNotificationFragment extends BaseFragment implements Notificatio
                 header.put("android_app_build", "36");
                 header.put("X-API-KEY", baseActivity.app.getXapiKey());
 
-                result = baseActivity.app.getOKHttpClient().post("https://api.app.example/api/propagandas/mark_propaganda", header,  params[0]);
+                result = baseActivity.app.getOKHttpClient().post(Constant.Url.MARK_NOTIFICATION, header,  params[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -213,7 +215,7 @@ public class TabNotificationFragment extends BaseFragment implements Notificatio
                 header2.put("android_app_build", "36");
                 header2.put("X-API-KEY", baseActivity.app.getXapiKey());
 
-                result=baseActivity.app.getOKHttpClient().post("https://api.app.example/api/propagandas/all_propaganda",header2, params[0]);
+                result=baseActivity.app.getOKHttpClient().post(Constant.Url.GETNOTIFICATION,header2, params[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.fragment;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -108,14 +110,14 @@ public class TabProfileFragment extends BaseFragment implements
 		ivProfile_pic.setImageResource(0);
 		// The URL is the user ID folder followed by the stored profile image file name.
 		baseActivity.imageLoader.DisplayImage(
-				"http://api.sample-host.example/uploads/userimages/"
+				Constant.Url.IMAGE_URL
 						+ baseActivity.app.getUserID()
 						+ "/"
 						+ baseActivity.app.getUserprofileImage(),
 				ivProfile_pic);
 
 		tv_username.setText(baseActivity.app.getUserName());
-		System.out.println("image@@@http://api.sample-host.example/uploads/userimages/"
+		System.out.println("image@@@" + Constant.Url.IMAGE_URL
 				+ baseActivity.app.getUserID() + "/"
 				+ baseActivity.app.getUserprofileImage());
 		System.out.println("value@@" + baseActivity.app.getLocation() + "hi"

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.fragment;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -747,7 +749,7 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
                 header.put("android_app_build", "36");
                 header.put("X-API-KEY", baseActivity.app.getXapiKey());
 
-                s = baseActivity.app.getOKHttpClient().post("https://api.appserver.example/api/notifications/disassociate_device", header, params[0]);
+                s = baseActivity.app.getOKHttpClient().post(Constant.Url.DEASSOCITE, header, params[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -801,7 +803,7 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
                 header.put("X-API-KEY", baseActivity.app.getXapiKey());
 
 
-                s = baseActivity.app.getOKHttpClient().post("https://api.appserver.example/api/settings/app_change_password", header, params[0]);
+                s = baseActivity.app.getOKHttpClient().post(Constant.Url.CHANGEPASSWD, header, params[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -856,7 +858,7 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
                 header.put("android_app_build", "36");
                 header.put("X-API-KEY", baseActivity.app.getXapiKey());
 
-                s = baseActivity.app.getOKHttpClient().post("https://api.appserver.example/api/settings/location_update", header, params[0]);
+                s = baseActivity.app.getOKHttpClient().post(Constant.Url.LOCATIONUPDATE, header, params[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.fragment;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -350,7 +352,7 @@ public class TabSearchFragment extends BaseFragment implements View.OnClickListe
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
                 header.put("X-API-KEY", baseActivity.app.getXapiKey());
-                String response = baseActivity.app.getOKHttpClient().post("https://api.sample-backend.example/api/searches/radius_search", header, params[0]);
+                String response = baseActivity.app.getOKHttpClient().post(Constant.Url.REDIOUSSEARCH, header, params[0]);
                 System.out.println("response!!! " + response);
 
                 JSONObject Jmapdetails = new JSONObject(response);
@@ -460,7 +462,7 @@ public class TabSearchFragment extends BaseFragment implements View.OnClickListe
         }else
             background = BitmapFactory.decodeResource(getResources(), R.drawable.red_map_pin_icon);
         //for showing the circular image :
-        Bitmap foreground = baseActivity.imageLoader.getBitmap("https://api.sample-backend.example/uploads/userimages/"+userid+"/"+userimage);
+        Bitmap foreground = baseActivity.imageLoader.getBitmap(Constant.Url.IMAGE_URL+userid+"/"+userimage);
         int width = background.getWidth();
         int height = background.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

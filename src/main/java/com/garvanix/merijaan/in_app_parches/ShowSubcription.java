@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.in_app_parches;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -136,7 +138,7 @@ public class ShowSubcription extends BlundellActivity {
 				header.put("android_app_build", "36");
 				header.put("X-API-KEY", app.getXapiKey());
 				response = app.getOKHttpClient().post(
-						"http://api.service.example/api/users/user_transaction",
+						Constant.Url.USER_TRANSACTION,
 						header, params[0]);
 			} catch (Exception e) {
 				e.printStackTrace();

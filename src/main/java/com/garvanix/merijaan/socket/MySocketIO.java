@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.socket;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.util.Log;
 
 import com.garvanix.merijaan.activity.BaseActivity;
@@ -43,7 +45,7 @@ public class MySocketIO {
 		try {
 
 			if (mSocket == null) {
-				mSocket = IO.socket("http://203.0.113.10:8080/");
+				mSocket = IO.socket(Constant.Url.BASENODE);
 				mSocket.on(Socket.EVENT_CONNECT, onConnect);
 				mSocket.on(Socket.EVENT_ERROR, onError);
 				mSocket.on(Socket.EVENT_DISCONNECT, onDisconnect);

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.socket;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.util.Base64;
 import android.util.Log;
 
@@ -27,7 +29,7 @@ public class SocketSingleton {
 	private SocketIO socket;
 	private BaseActivity context;
 
-	private static final String SERVER_ADDRESS = "http://203.0.113.10:8080/";
+	private static final String SERVER_ADDRESS = Constant.Url.BASENODE;
 	private static final String SERVER_ADDRESSTEST = "http://192.168.0.233:8080/";
 
 	public boolean isChatFragmentOpen;

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan.view;
 
+import com.garvanix.merijaan.application.Constant;
+
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -143,7 +145,7 @@ public class SettingsSubItemViewBlock implements UserBlockListAdapter.OnBlockLis
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
                 header.put("X-API-KEY", base.app.getXapiKey());
-                response = base.app.getOKHttpClient().post("http://api.datingapp.example/api/profiles/block_unblock", header, params[0]);
+                response = base.app.getOKHttpClient().post(Constant.Url.BLOCKUSER, header, params[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -204,7 +206,7 @@ public class SettingsSubItemViewBlock implements UserBlockListAdapter.OnBlockLis
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
                 header.put("X-API-KEY", base.app.getXapiKey());
-                response = base.app.getOKHttpClient().post("http://api.datingapp.example/api/users/get_all_like_user", header, params[0]);
+                response = base.app.getOKHttpClient().post(Constant.Url.ALLLIKELIST, header, params[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
