@@ -1,0 +1,13 @@
+package com.garvanix.merijaan.events;
+
+public class EvtChatFragmentStateChanged {
+    public boolean open;
+
+    public EvtChatFragmentStateChanged(boolean open) {
+        this.open = open;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+}

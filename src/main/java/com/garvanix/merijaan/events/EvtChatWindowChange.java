@@ -1,0 +1,23 @@
+package com.garvanix.merijaan.events;
+
+public class EvtChatWindowChange {
+    public String id, name, image;
+
+    public EvtChatWindowChange(String id, String name, String image) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,4 @@
+package com.garvanix.merijaan.events;
+
+public class EvtForceOpenChat {
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Maps (com.google.android.gms.maps.model.BitmapDescriptor): a marker image.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+
+	private final Bitmap bitmap;
+
+	BitmapDescriptor(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
+	/** The image (read by the stand-in map's renderer). */
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+}
