@@ -20,6 +20,7 @@ import com.garvanix.merijaan.activity.LoadingFragmentActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		StandInServer server = StandInServer.start(new File("stubs/data/backend.json"), 18080, 18081);
+		StandInServer server = StandInServer.start(new File("stubs/data/backend.json"),
+				URI.create(System.getProperty("merijaan.api")).getPort(), URI.create(System.getProperty("merijaan.node")).getPort());
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			shadowOf(app).grantPermissions(app.getPackageManager()

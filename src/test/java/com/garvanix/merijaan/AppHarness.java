@@ -11,6 +11,7 @@ import com.garvanix.merijaan.activity.LoginActivity;
 import com.garvanix.merijaan.activity.R;
 
 import java.io.File;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.StandInServer;
 
-/** Shared steps of the job tests: the stand-in backend on the ports the pom names, waiting, signing in. */
+/** Shared steps of the job tests: the stand-in backend at the addresses the pom gives the app, waiting, signing in. */
 public final class AppHarness {
 
 	public static StandInServer server;
@@ -27,7 +28,11 @@ public final class AppHarness {
 	}
 
 	public static void startServer() throws Exception {
-		server = StandInServer.start(new File("stubs/data/backend.json"), 18080, 18081);
+		server = StandInServer.start(new File("stubs/data/backend.json"), port("merijaan.api"), port("merijaan.node"));
+	}
+
+	private static int port(String setting) {
+		return URI.create(System.getProperty(setting)).getPort();
 	}
 
 	public static void stopServer() {
