@@ -662,7 +662,7 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 					startActivity(in);
 				}
 
-				getAge(Integer.parseInt(dobSplite[0].toString()), Integer.parseInt(dobSplite[1].toString()), Integer.parseInt(dobSplite[2].toString()));
+				getAge(Integer.parseInt(dobSplite[0].toString()), Integer.parseInt(dobSplite[1].toString()) - 1, Integer.parseInt(dobSplite[2].toString()));
 			}else{
 				Toast.makeText(getApplicationContext(),"try again",Toast.LENGTH_LONG).show();
 			}
@@ -686,7 +686,7 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 	public  String getAge( int yr, int month, int day){
 		java.util.Calendar dob = java.util.Calendar.getInstance();
 		java.util.Calendar today = java.util.Calendar.getInstance();
-		dob.set(1989, month, day);
+		dob.set(yr, month, day);
 		int age = today.get(java.util.Calendar.YEAR) - dob.get(java.util.Calendar.YEAR);
 
 		if(today.get(java.util.Calendar.DAY_OF_YEAR) < dob.get(java.util.Calendar.DAY_OF_YEAR))

@@ -522,7 +522,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					app.setpartner_city(location_city);
 					getAge(
 							Integer.parseInt(dobSplite[0].toString()),
-							Integer.parseInt(dobSplite[1].toString()),
+							Integer.parseInt(dobSplite[1].toString()) - 1,
 							Integer.parseInt(dobSplite[2].toString())
 							);
 				} else {
