@@ -489,8 +489,10 @@ public class MainActivity extends BaseActivity implements
             ((TabChatFragment)fragment).setChatDetails(new FragmentChatDetails.ChatDetails(event.getId(), event.getName(), event.getImage()));
             ft.show(fragment);
         }
-        ft.hide(getSupportFragmentManager().findFragmentByTag(
-                currentTab));
+        if (currentTab != TAG_CHAT) {
+            ft.hide(getSupportFragmentManager().findFragmentByTag(
+                    currentTab));
+        }
         ft.commit();
         currentTab = TAG_CHAT;
         setAllTabColorUnselected();
