@@ -383,9 +383,8 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 						String Height = jUser.getString("height");
 						if (!Height.equalsIgnoreCase("0.00") && !Height.equalsIgnoreCase("null")) {
 							String abc = Height;
-							// split takes a regex, so "." matches any character. For "172.00" this
-							// yields "172", and the label reads ",172Cm".
-							String heightarray[] = abc.split(".00");
+							// For "172.00" this yields "172", and the label reads ",172Cm".
+							String heightarray[] = abc.split("\\.00");
 							System.out.println("hight@@@@" + heightarray[0].toString());
 							tv_userHight.setText( "," + heightarray[0].toString()+ "Cm");
 						} else {

@@ -646,7 +646,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 						tv_userHight.setVisibility(View.GONE);
 					} else {
 						String abc = height;
-						String heightarray[] = abc.split(".00");
+						String heightarray[] = abc.split("\\.00");
 						System.out.println("hight@@@@"
 								+ heightarray[0].toString());
 						tv_userHight.setText(heightarray[0].toString() + "Cm");
