@@ -207,6 +207,10 @@ public class Store {
 		return new ArrayList<>(messages);
 	}
 
+	public synchronized List<Map<String, String>> devices() {
+		return new ArrayList<>(devices);
+	}
+
 	// ---- socket.io events
 
 	synchronized Message chat(String sender, String receiver, String message) {
