@@ -36,7 +36,7 @@ public class SettingsSubItemViewLimitAge {
             @Override
             public void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
                 if(leftThumbIndex < 18){
-                    rangebar.setThumbIndices(base.app.getrangebarMin(),rightThumbIndex);
+                    rangebar.setThumbIndices(18,rightThumbIndex);
                     base.app.setrangebarMin(18);
                 }else{
                     tv_minage.setText(""+leftThumbIndex);
@@ -44,7 +44,7 @@ public class SettingsSubItemViewLimitAge {
                 }
                 if(rightThumbIndex <19){
                     rangeBar.setThumbIndices(leftThumbIndex,19);
-                    base.app.setrangebarMax(rightThumbIndex);
+                    base.app.setrangebarMax(19);
                 }else{
                     tv_maxage.setText(""+rightThumbIndex);
                     base.app.setrangebarMax(rightThumbIndex);
