@@ -47,7 +47,9 @@ public class SettingsSubItemViewChangepassword {
                 et_newpasswd.setText("");
                 et_newConfirmpasswd.setText("");
                 try {
-                    changelistner.onChangePasswordClick(md5(oldpassword),md5(newpassword),md5(newcomfirmpasswd));
+                    // An empty field stays "" so that onChangePasswordClick can report it.
+                    changelistner.onChangePasswordClick(oldpassword.isEmpty() ? "" : md5(oldpassword),
+                            newpassword.isEmpty() ? "" : md5(newpassword), newcomfirmpasswd.isEmpty() ? "" : md5(newcomfirmpasswd));
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                 } catch (UnsupportedEncodingException e) {
