@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity implements
 			ll_profile;
 	private int tabBgColor, tabSelectedDrawable;
 	private final String TAG_HOME = "com.garvanix.merijaan.fragment.TabHomeFragmentTwo";
-	private final String TAG_SEARCH = "com.garvanix.merijaan.fragment.FragmentSearchGird";
+	private final String TAG_SEARCH = "com.garvanix.merijaan.fragment.TabSearchParentFragment";
 	private final String TAG_CHAT = "com.garvanix.merijaan.fragment.TabChatFragment";
 	private final String TAG_NOTIFICATION = "com.garvanix.merijaan.fragment.TabNotificationFragment";
 	private final String TAG_PROFILE = "com.garvanix.merijaan.fragment.TabProfileFragmentParent";
