@@ -178,8 +178,9 @@ public class FragmentSearchGird extends BaseFragment implements
 			manualBack();
 			break;
 		// Re-runs the typed search with the current trimmed text whatever its length, including
-		// empty. keyword is not updated here.
+		// empty.
 		case R.id.ll_search_list:
+			keyword = etSearch.getText().toString();
 
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("user_id", baseActivity.app.getUserID());
