@@ -412,7 +412,7 @@ public class FragmentChatDetails extends Fragment {
 					int visibleItemCount, int totalItemCount) {
 
 				// Mark visible unread messages from the other user as read
-				for (int i = 0; i < visibleItemCount - 1; i++) {
+				for (int i = 0; i < visibleItemCount; i++) {
 					
 					// Only messages from the other user that the database does not already mark as
 					// read are reported.
