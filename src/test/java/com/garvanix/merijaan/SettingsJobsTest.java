@@ -293,15 +293,14 @@ public class SettingsJobsTest {
 		return home.getAdapter().getCount() + ": " + texts(home);
 	}
 
-	/** On the search tab: waits for the default list asked anew and returns its user ids. */
+	/** On the search tab: runs the search button with no name and returns the user ids it lists. */
 	private List<String> searchGrid() {
-		GridView shown = main.findViewById(R.id.gv_search);
-		if (shown != null) {
-			shown.setAdapter(null);
-		}
 		main.findViewById(R.id.ll_search).performClick();
 		ShadowLooper.idleMainLooper();
 		GridView grid = main.findViewById(R.id.gv_search);
+		AppHarness.waitFor("the search tab's first list", () -> grid.getAdapter() != null);
+		grid.setAdapter(null);
+		main.findViewById(R.id.ll_search_list).performClick();
 		AppHarness.waitFor("the search grid", () -> grid.getAdapter() != null);
 		List<String> ids = new ArrayList<>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
