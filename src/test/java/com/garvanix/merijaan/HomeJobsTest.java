@@ -248,7 +248,7 @@ public class HomeJobsTest {
 		assertEquals("1", stored.get("user_id"));
 		assertEquals("2", stored.get("reported_user_id"));
 		assertEquals("2", stored.get("reportreason_id"));
-		assertEquals("Report has been post", ShadowToast.getTextOfLatestToast());
+		AppHarness.waitFor("the report toast", () -> "Report has been post".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(report.isFinishing());
 	}
 

@@ -334,6 +334,8 @@ public class ProfileJobsTest {
 	public void connectionsListLikedUsersAndOpenTheirProfile() {
 		profileTab("priya@example.com", "priya123");
 		main.findViewById(R.id.iv_profile_menu).performClick();
+		ListView favourites = main.findViewById(R.id.listV_main);
+		AppHarness.waitFor("the favourites behind the progress dialog", () -> favourites.getAdapter() != null);
 		main.findViewById(R.id.ll_connection).performClick();
 		ShadowLooper.idleMainLooper();
 		ListView list = main.findViewById(R.id.listV_main);
