@@ -9,17 +9,30 @@ import android.widget.EditText;
 
 import com.garvanix.merijaan.activity.LoginActivity;
 import com.garvanix.merijaan.activity.R;
+import com.garvanix.merijaan.application.MyApplication;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.StandInServer;
 
-/** Shared steps of the job tests: the stand-in backend at the addresses the pom gives the app, waiting, signing in. */
+/**
+ * Shared steps of the job tests: the stand-in backend at the addresses the pom gives the app, its REST API as another
+ * user's phone would call it, waiting, signing in.
+ */
 public final class AppHarness {
 
 	public static StandInServer server;
@@ -27,7 +40,22 @@ public final class AppHarness {
 	private AppHarness() {
 	}
 
-	public static void startServer() throws Exception {
+	/** The stand-in backend around a whole test class, as a {@code @ClassRule}; the rule runs in Robolectric's sandbox. */
+	public static ExternalResource serverRule() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Exception {
+				startServer();
+			}
+
+			@Override
+			protected void after() {
+				stopServer();
+			}
+		};
+	}
+
+	private static void startServer() throws Exception {
 		server = StandInServer.start(new File("stubs/data/backend.json"), port("merijaan.api"), port("merijaan.node"));
 	}
 
@@ -35,7 +63,7 @@ public final class AppHarness {
 		return URI.create(System.getProperty(setting)).getPort();
 	}
 
-	public static void stopServer() {
+	private static void stopServer() {
 		server.stop();
 	}
 
@@ -64,5 +92,47 @@ public final class AppHarness {
 		login.findViewById(R.id.llsubmit).performClick();
 		waitFor("the next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
 		return shadowOf(login).getNextStartedActivity();
+	}
+
+	public static MyApplication app() {
+		return (MyApplication) RuntimeEnvironment.getApplication();
+	}
+
+	// ---- the server's REST API, for state the tests start from
+
+	/** A form POST to {@code api/<path>} with the X-API-KEY {@code key} (none if null); asserts the answer's status. */
+	public static JSONObject api(String path, String key, String... form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("merijaan.api") + "api/" + path)
+				.openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+		if (key != null) {
+			c.setRequestProperty("X-API-KEY", key);
+		}
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < form.length; i += 2) {
+			body.append(URLEncoder.encode(form[i], "UTF-8")).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"))
+					.append('&');
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			assertTrue(path + ": " + answer, answer.getBoolean("status"));
+			return answer;
+		}
+	}
+
+	/** The X-API-KEY of a sign-in with the app's md5 of the password. */
+	public static String token(String email, String password) throws Exception {
+		return api("logins/app_login", null, "email", email, "password", LoginActivity.md5(password)).getString("token");
+	}
+
+	/** Marks the user paid, as the purchase screen's user_transaction does (test code only). */
+	public static void pay(String key, String userId) throws Exception {
+		api("users/user_transaction", key, "user_id", userId, "amount", "14.99", "transaction_id", "test-" + userId,
+				"interval", "1");
 	}
 }

@@ -1,5 +1,9 @@
 package com.garvanix.merijaan;
 
+import static com.garvanix.merijaan.AppHarness.api;
+import static com.garvanix.merijaan.AppHarness.app;
+import static com.garvanix.merijaan.AppHarness.pay;
+import static com.garvanix.merijaan.AppHarness.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,16 +29,8 @@ import com.garvanix.merijaan.activity.MainActivity;
 import com.garvanix.merijaan.activity.OtherUserProfile;
 import com.garvanix.merijaan.activity.R;
 import com.garvanix.merijaan.activity.ReportUserType;
-import com.garvanix.merijaan.application.MyApplication;
 import com.garvanix.merijaan.in_app_parches.ShowSubcription;
 
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
@@ -42,11 +38,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -67,15 +62,8 @@ public class HomeJobsTest {
 	private static final String HOME_TAB = "com.garvanix.merijaan.fragment.TabHomeFragmentTwo";
 	private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppHarness.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		AppHarness.stopServer();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = AppHarness.serverRule();
 
 	/** Destroyed screens stop acting on the home tab's match poll, which keeps running. */
 	@After
@@ -88,8 +76,8 @@ public class HomeJobsTest {
 	@Test
 	public void suggestionsFillThePagerForAPaidUser() throws Exception {
 		String nehaDob = LocalDate.now().minusYears(28).toString(); // birthday today: the 1-based month shows 27
-		rest(token("neha@example.com", "neha123"), "profiles/profile_update", "user_id", "5", "dob", nehaDob);
-		pay("rahul@example.com", "rahul123", "2");
+		api("profiles/profile_update", token("neha@example.com", "neha123"), "user_id", "5", "dob", nehaDob);
+		pay(token("rahul@example.com", "rahul123"), "2");
 		MainActivity main = openMain("rahul@example.com", "rahul123");
 		ViewPager pager = cards(main);
 
@@ -113,7 +101,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void likeAndUnlikeFromACardAndFromTheLikelyCard() throws Exception {
-		pay("neha@example.com", "neha123", "5");
+		pay(token("neha@example.com", "neha123"), "5");
 		ViewPager pager = cards(openMain("neha@example.com", "neha123")); // Rahul, Vikram (likely)
 
 		card(pager, "Rahul", false).findViewById(R.id.ivLike).performClick();
@@ -136,7 +124,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void aMatchShowsOnceToEachUserAndOpensTheChat() throws Exception {
-		pay("rahul@example.com", "rahul123", "2");
+		pay(token("rahul@example.com", "rahul123"), "2");
 		MainActivity rahul = openMain("rahul@example.com", "rahul123");
 		card(cards(rahul), "Priya", true).findViewById(R.id.ivLikellyuserlikebutton).performClick();
 		AppHarness.waitFor("the match", () -> match("2", "3") != null);
@@ -159,20 +147,20 @@ public class HomeJobsTest {
 
 		// Rahul likes Priya anew while she is on the chat tab: "send message" keeps the tab on screen.
 		String key = token("rahul@example.com", "rahul123");
-		rest(key, "profiles/like_unlike", "user_id", "2", "liked_user_id", "3", "time_stamp", "1");
-		rest(key, "profiles/like_unlike", "user_id", "2", "liked_user_id", "3", "time_stamp", "2");
+		api("profiles/like_unlike", key, "user_id", "2", "liked_user_id", "3", "time_stamp", "1");
+		api("profiles/like_unlike", key, "user_id", "2", "liked_user_id", "3", "time_stamp", "2");
 		Store.Match second = store().matches().get(store().matches().size() - 1);
-		rest(key, "users/update_both_like_user", "id", second.id);
+		api("users/update_both_like_user", key, "id", second.id);
 		Dialog again = waitForDialog(R.id.tvfooter, toPriya);
 		again.findViewById(R.id.llsendMessage).performClick();
 		AppHarness.waitFor("Priya's acknowledgement", () -> second.acknowledged.contains("3"));
 		assertChatWith(priya, "Rahul Mehta");
-		rest(key, "profiles/like_unlike", "user_id", "2", "liked_user_id", "3", "time_stamp", "3");
+		api("profiles/like_unlike", key, "user_id", "2", "liked_user_id", "3", "time_stamp", "3");
 	}
 
 	@Test
 	public void chatFromAMutualCardOpensTheConversation() throws Exception {
-		pay("asha@example.com", "asha123", "1");
+		pay(token("asha@example.com", "asha123"), "1");
 		MainActivity main = openMain("asha@example.com", "asha123");
 		card(cards(main), "Rahul", false).findViewById(R.id.ivChat).performClick();
 		assertChatWith(main, "Rahul Mehta");
@@ -180,8 +168,8 @@ public class HomeJobsTest {
 
 	@Test
 	public void otherUsersProfileFromACard() throws Exception {
-		rest(token("neha@example.com", "neha123"), "profiles/profile_update", "user_id", "5", "height", "200.00");
-		pay("rahul@example.com", "rahul123", "2");
+		api("profiles/profile_update", token("neha@example.com", "neha123"), "user_id", "5", "height", "200.00");
+		pay(token("rahul@example.com", "rahul123"), "2");
 		MainActivity main = openMain("rahul@example.com", "rahul123");
 		card(cards(main), "Asha", false).findViewById(R.id.llSugession).performClick();
 		OtherUserProfile profile = open(OtherUserProfile.class, startedActivity(OtherUserProfile.class));
@@ -229,7 +217,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void reportUserFromTheProfile() throws Exception {
-		pay("asha@example.com", "asha123", "1");
+		pay(token("asha@example.com", "asha123"), "1");
 		card(cards(openMain("asha@example.com", "asha123")), "Rahul", false).findViewById(R.id.llSugession)
 				.performClick();
 		OtherUserProfile profile = open(OtherUserProfile.class, startedActivity(OtherUserProfile.class));
@@ -261,7 +249,7 @@ public class HomeJobsTest {
 		closeScreens();
 		opened.clear();
 
-		pay("neha@example.com", "neha123", "5");
+		pay(token("neha@example.com", "neha123"), "5");
 		ViewPager pager = cards(openMain("neha@example.com", "neha123"));
 		card(pager, "Rahul", false).findViewById(R.id.ivChat).performClick(); // Rahul does not like Neha
 		assertEquals("You aren't Able to Chat", ShadowToast.getTextOfLatestToast());
@@ -383,43 +371,5 @@ public class HomeJobsTest {
 
 	private static Store store() {
 		return AppHarness.server.store();
-	}
-
-	private static MyApplication app() {
-		return (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
-	// ---- the server's REST API, as the other side or the store would act
-
-	/** Marks the user paid, as the purchase screen's user_transaction does (test code only). */
-	private static void pay(String email, String password, String userId) throws Exception {
-		rest(token(email, password), "users/user_transaction", "user_id", userId, "amount", "14.99",
-				"transaction_id", "test-" + userId, "interval", "1");
-	}
-
-	private static String token(String email, String password) throws Exception {
-		MessageDigest md5 = MessageDigest.getInstance("MD5");
-		String hash = String.format("%032x", new BigInteger(1, md5.digest(password.getBytes(StandardCharsets.UTF_8))));
-		return rest(null, "logins/app_login", "email", email, "password", hash).getString("token");
-	}
-
-	private static JSONObject rest(String key, String api, String... form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("merijaan.api") + "api/" + api)
-				.openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		if (key != null) {
-			c.setRequestProperty("X-API-KEY", key);
-		}
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < form.length; i += 2) {
-			body.append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8")).append('&');
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		assertTrue(api + ": " + reply, reply.getBoolean("status"));
-		return reply;
 	}
 }

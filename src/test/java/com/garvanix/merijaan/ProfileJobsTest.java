@@ -1,5 +1,8 @@
 package com.garvanix.merijaan;
 
+import static com.garvanix.merijaan.AppHarness.api;
+import static com.garvanix.merijaan.AppHarness.app;
+import static com.garvanix.merijaan.AppHarness.token;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,18 +35,13 @@ import com.garvanix.merijaan.activity.PartnerPreferencesActivity;
 import com.garvanix.merijaan.activity.PartnerPreferencesEditActivity;
 import com.garvanix.merijaan.activity.R;
 import com.garvanix.merijaan.activity.UserProfilepreView;
-import com.garvanix.merijaan.application.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.Arrays;
@@ -51,11 +49,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -73,15 +70,8 @@ public class ProfileJobsTest {
 
 	private MainActivity main;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppHarness.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		AppHarness.stopServer();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = AppHarness.serverRule();
 
 	@Before
 	public void freshDatabase() {
@@ -269,7 +259,7 @@ public class ProfileJobsTest {
 	public void editProfileRefusesIncompleteOrUnderage() throws Exception {
 		// Neha's date of birth unknown, as the server keeps it after a sign-up without one.
 		String token = token("neha@example.com", "neha123");
-		api("profiles/profile_update", token, "user_id=5&dob=&");
+		api("profiles/profile_update", token, "user_id", "5", "dob", "");
 		profileTab("neha@example.com", "neha123");
 		main.findViewById(R.id.iv_edit_icon).performClick();
 		ShadowLooper.idleMainLooper();
@@ -312,8 +302,8 @@ public class ProfileJobsTest {
 		// Rahul, whose birthday was ten days ago, views Asha's profile.
 		LocalDate born = LocalDate.now().minusYears(30).minusDays(10);
 		String token = token("rahul@example.com", "rahul123");
-		api("profiles/profile_update", token, "user_id=2&dob=" + born + "&");
-		api("users/profile_info", token, "user_id=1&visitor_user_id=2&");
+		api("profiles/profile_update", token, "user_id", "2", "dob", born.toString());
+		api("users/profile_info", token, "user_id", "1", "visitor_user_id", "2");
 		profileTab("asha@example.com", "asha123");
 		main.findViewById(R.id.iv_profile_menu).performClick();
 		ListView list = main.findViewById(R.id.listV_main);
@@ -384,10 +374,6 @@ public class ProfileJobsTest {
 		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 	}
 
-	private static MyApplication app() {
-		return (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -409,28 +395,6 @@ public class ProfileJobsTest {
 
 	private static String age(String dob) {
 		return String.valueOf(Period.between(LocalDate.parse(dob), LocalDate.now()).getYears());
-	}
-
-	// ---- the server's REST API, for state the tests start from
-
-	private static String token(String email, String password) throws Exception {
-		String md5 = String.format("%032x", new BigInteger(1,
-				MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))));
-		return api("logins/app_login", null, "email=" + email + "&password=" + md5 + "&").getString("token");
-	}
-
-	private static JSONObject api(String path, String token, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("merijaan.api") + "api/" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-		if (token != null) {
-			c.setRequestProperty("X-API-KEY", token);
-		}
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		JSONObject answer = new JSONObject(new String(read(c.getInputStream()), StandardCharsets.UTF_8));
-		assertTrue(answer.toString(), answer.getBoolean("status"));
-		return answer;
 	}
 
 	private static byte[] get(String path) throws Exception {

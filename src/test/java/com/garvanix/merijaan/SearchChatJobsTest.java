@@ -1,6 +1,9 @@
 package com.garvanix.merijaan;
 
+import static com.garvanix.merijaan.AppHarness.api;
+import static com.garvanix.merijaan.AppHarness.pay;
 import static com.garvanix.merijaan.AppHarness.server;
+import static com.garvanix.merijaan.AppHarness.token;
 import static com.garvanix.merijaan.AppHarness.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -36,14 +39,7 @@ import com.garvanix.merijaan.socket.SocketSingleton;
 import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -53,9 +49,9 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -73,15 +69,8 @@ public class SearchChatJobsTest {
 
 	private final List<Socket> partners = new ArrayList<>();
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppHarness.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		AppHarness.stopServer();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = AppHarness.serverRule();
 
 	/**
 	 * The socket singleton, the database handle and the event bus are static: each test starts its
@@ -160,9 +149,7 @@ public class SearchChatJobsTest {
 
 	@Test
 	public void paidConversationSendsReadsTypesDeletesAndInsertsEmoji() throws Exception {
-		String key = api("logins/app_login", null, "email", "rahul@example.com", "password", md5("rahul123"))
-				.getString("token");
-		api("users/user_transaction", key, "user_id", "2", "amount", "14.99", "transaction_id", "t6", "interval", "1");
+		pay(token("rahul@example.com", "rahul123"), "2");
 		List<String> inbox = Collections.synchronizedList(new ArrayList<>());
 		Socket asha = partner("1", "Asha Rao", inbox);
 		MainActivity main = signedIn("rahul@example.com", "rahul123", "2");
@@ -417,36 +404,6 @@ public class SearchChatJobsTest {
 		return last;
 	}
 
-	// ---- the server's REST API, for state the test sets up
-
-	private static String token(String email, String password) throws Exception {
-		return api("logins/app_login", null, "email", email, "password", md5(password)).getString("token");
-	}
-
-	private static JSONObject api(String path, String key, String... form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("merijaan.api") + "api/" + path)
-				.openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-		if (key != null) {
-			c.setRequestProperty("X-API-KEY", key);
-		}
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < form.length; i += 2) {
-			body.append(URLEncoder.encode(form[i], "UTF-8")).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"))
-					.append('&');
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JSONObject r = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertTrue(r.toString(), r.getBoolean("status"));
-			return r;
-		}
-	}
-
 	private static JSONObject json(String... kv) {
 		try {
 			JSONObject o = new JSONObject();
@@ -461,10 +418,5 @@ public class SearchChatJobsTest {
 
 	private static String base64(String text) {
 		return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String md5(String text) throws Exception {
-		byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-		return String.format("%032x", new BigInteger(1, d));
 	}
 }

@@ -1,5 +1,7 @@
 package com.garvanix.merijaan;
 
+import static com.garvanix.merijaan.AppHarness.app;
+import static com.garvanix.merijaan.AppHarness.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,22 +42,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.edmodo.rangebar.RangeBar;
+import com.garvanix.merijaan.activity.LoginActivity;
 import com.garvanix.merijaan.activity.MainActivity;
 import com.garvanix.merijaan.activity.R;
-import com.garvanix.merijaan.application.MyApplication;
 import com.garvanix.merijaan.in_app_parches.PurchasePassportActivity;
 import com.garvanix.merijaan.in_app_parches.ShowSubcription;
 import com.garvanix.merijaan.model.SearchListItem;
 import com.garvanix.merijaan.tag.util.IabHelper;
 import com.onegravity.contactpicker.core.ContactPickerActivity;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,10 +59,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -176,15 +172,8 @@ public class SettingsJobsTest {
 
 	private MainActivity main;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppHarness.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		AppHarness.stopServer();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = AppHarness.serverRule();
 
 	/** The phone: the manifest's permissions granted, a network fix in New Delhi that the geocoder names, contacts. */
 	@Before
@@ -244,29 +233,8 @@ public class SettingsJobsTest {
 		return rows().getChildAt(row).findViewById(ROW_PANELS[row]);
 	}
 
-	private static MyApplication app() {
-		return (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String md5(String text) throws Exception {
-		byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-		return String.format("%032x", new BigInteger(1, d));
-	}
-
-	/** Test-only payment: records a transaction for the signed-in user straight on the server. */
-	private static void markPaid() throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("merijaan.api")
-				+ "api/users/user_transaction").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("X-API-KEY", app().getXapiKey());
-		c.getOutputStream().write(("user_id=" + app().getUserID() + "&amount=14.99&transaction_id=test&interval=1&")
-				.getBytes(StandardCharsets.UTF_8));
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
 	}
 
 	/** Drags a RangeBar thumb from one tick to another as a finger does. */
@@ -459,7 +427,7 @@ public class SettingsJobsTest {
 	@Test
 	public void blockingHidesTheUserUntilUnblocked() throws Exception {
 		openSettings("asha@example.com", "asha123");
-		markPaid();
+		pay(app().getXapiKey(), app().getUserID());
 		ListView list = openRow(BLOCK);
 		View row = blockRow(list, "Rahul, ");
 		assertEquals("Noida,Uttar Pradesh,India", ((TextView) row.findViewById(R.id.tv_shotmessage)).getText().toString());
@@ -494,7 +462,7 @@ public class SettingsJobsTest {
 	@Test
 	public void ageLimitNarrowsTheSuggestions() throws Exception {
 		openSettings("vikram@example.com", "vikram123");
-		markPaid();
+		pay(app().getXapiKey(), app().getUserID());
 		RangeBar bar = openRow(AGE);
 		assertAges(bar, 18, 65);
 		drag(bar, 18, 40);
@@ -543,7 +511,7 @@ public class SettingsJobsTest {
 		openSettings("rahul@example.com", "rahul123");
 		changePassword("rahul123", "rahul456", "rahul456");
 		assertEquals("Password changed", toast());
-		assertEquals(md5("rahul456"), AppHarness.server.store().user("2").get("password"));
+		assertEquals(LoginActivity.md5("rahul456"), AppHarness.server.store().user("2").get("password"));
 		assertEquals(MainActivity.class.getName(), AppHarness.signIn("rahul@example.com", "rahul456").getComponent()
 				.getClassName());
 	}
@@ -600,7 +568,7 @@ public class SettingsJobsTest {
 		assertEquals("your New Password and comfirm Password doesn't match", toast());
 		changePassword("asha000", "asha456", "asha456");
 		assertEquals("Old password is incorrect", toast());
-		assertEquals(md5("asha123"), AppHarness.server.store().user("1").get("password"));
+		assertEquals(LoginActivity.md5("asha123"), AppHarness.server.store().user("1").get("password"));
 
 		PhoneGeocoder.place = null;
 		openRow(LOCATION).performClick();

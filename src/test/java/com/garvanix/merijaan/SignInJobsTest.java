@@ -1,5 +1,7 @@
 package com.garvanix.merijaan;
 
+import static com.garvanix.merijaan.AppHarness.api;
+import static com.garvanix.merijaan.AppHarness.token;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,11 +42,6 @@ import com.garvanix.merijaan.model.Chat;
 import database.DbAdapter;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -55,11 +52,11 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,15 +90,8 @@ public class SignInJobsTest {
 
 	private MyApplication app;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppHarness.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		AppHarness.stopServer();
-	}
+	@ClassRule
+	public static final ExternalResource SERVER = AppHarness.serverRule();
 
 	@Before
 	public void setUp() {
@@ -186,8 +176,8 @@ public class SignInJobsTest {
 	@Test
 	public void j3EmailLoginOpensMainAndRemembersTheUser() throws Exception {
 		LocalDate born = LocalDate.now().minusDays(10).minusYears(50);
-		String token = api("api/logins/app_login", null, "email", "vikram@example.com", "password", md5("vikram123")).getString("token");
-		api("api/profiles/profile_update", token, "user_id", "4", "dob", born.toString());
+		String token = token("vikram@example.com", "vikram123");
+		api("profiles/profile_update", token, "user_id", "4", "dob", born.toString());
 		LoadingFragmentActivity splash = Robolectric.buildActivity(LoadingFragmentActivity.class).setup().get();
 		splash.findViewById(R.id.btnLogin).performClick();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(splash, LoginActivity.class)).setup().get();
@@ -292,8 +282,8 @@ public class SignInJobsTest {
 	public void j7NotificationBadgeShowsTheUnreadCount() throws Exception {
 		String[][] likers = { { "2", "rahul@example.com", "rahul123" }, { "4", "vikram@example.com", "vikram123" } };
 		for (String[] liker : likers) {
-			String token = api("api/logins/app_login", null, "email", liker[1], "password", md5(liker[2])).getString("token");
-			api("api/profiles/like_unlike", token, "user_id", liker[0], "liked_user_id", "5", "time_stamp", "1700000000");
+			String token = token(liker[1], liker[2]);
+			api("profiles/like_unlike", token, "user_id", liker[0], "liked_user_id", "5", "time_stamp", "1700000000");
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, AppHarness.signIn("neha@example.com", "neha123")).setup().get();
 		Intent service;
@@ -402,31 +392,5 @@ public class SignInJobsTest {
 			}
 		}
 		return false;
-	}
-
-	/** A form POST to the stand-in backend, as another user's phone would make it. */
-	private static JSONObject api(String path, String key, String... pairs) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < pairs.length; i += 2) {
-			body.append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8")).append('&');
-		}
-		HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("merijaan.api") + path).openConnection();
-		http.setDoOutput(true);
-		http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-		if (key != null) {
-			http.setRequestProperty("X-API-KEY", key);
-		}
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = http.getInputStream()) {
-			JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertTrue(answer.toString(), answer.getBoolean("status"));
-			return answer;
-		}
-	}
-
-	private static String md5(String text) throws Exception {
-		return LoginActivity.md5(text);
 	}
 }
