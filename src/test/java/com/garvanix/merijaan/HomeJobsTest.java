@@ -110,16 +110,17 @@ public class HomeJobsTest {
 		assertEquals(R.drawable.like_icon_hover, imageRes(card(pager, "Rahul", false), R.id.ivLike));
 
 		card(pager, "Vikram", true).findViewById(R.id.ivLikellyuserlikebutton).performClick();
-		AppHarness.waitFor("the like stored", () -> store().likes("5").contains("4"));
-		assertEquals(R.drawable.likely_right_icon, imageRes(card(pager, "Vikram", true), R.id.ivLikellyuserlikebutton));
+		AppHarness.waitFor("the likely card liked", () -> R.drawable.likely_right_icon
+				== imageRes(card(pager, "Vikram", true), R.id.ivLikellyuserlikebutton));
+		assertTrue(store().likes("5").contains("4"));
 		card(pager, "Vikram", true).findViewById(R.id.ivLikellyuserlikebutton).performClick();
 		AppHarness.waitFor("the unlike stored", () -> !store().likes("5").contains("4"));
 		AppHarness.waitFor("the toast", () -> "Unliked".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(R.drawable.likely_like_icon, imageRes(card(pager, "Vikram", true), R.id.ivLikellyuserlikebutton));
 
 		card(pager, "Rahul", false).findViewById(R.id.ivLike).performClick();
-		AppHarness.waitFor("the unlike stored", () -> !store().likes("5").contains("2"));
-		assertEquals(R.drawable.like_icon, imageRes(card(pager, "Rahul", false), R.id.ivLike));
+		AppHarness.waitFor("the card unliked", () -> R.drawable.like_icon == imageRes(card(pager, "Rahul", false), R.id.ivLike));
+		assertFalse(store().likes("5").contains("2"));
 	}
 
 	@Test
