@@ -121,6 +121,7 @@ public class SignInJobsTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(splash.getSupportFragmentManager().getFragments().get(0) instanceof FragmentLoadingThirdScreen);
 		assertTrue(splash.findViewById(R.id.btnFacebookLogin).isShown());
+		assertTrue(splash.findViewById(R.id.btnLogin).isShown());
 		assertEquals("New Delhi, New Delhi, Connaught Place, Delhi, India", app.getSms_address());
 		assertNull(dialogWith("Location is turned off"));
 		Intent registration = shadowOf(app).getNextStartedService();
