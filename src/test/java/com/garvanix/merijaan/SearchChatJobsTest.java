@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -152,7 +153,10 @@ public class SearchChatJobsTest {
 		pay(token("rahul@example.com", "rahul123"), "2");
 		List<String> inbox = Collections.synchronizedList(new ArrayList<>());
 		Socket asha = partner("1", "Asha Rao", inbox);
-		MainActivity main = signedIn("rahul@example.com", "rahul123", "2");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				AppHarness.signIn("rahul@example.com", "rahul123")).setup();
+		MainActivity main = controller.get();
+		waitOnline("2");
 		say(asha, "1", "2", "Hi Rahul");
 		waitFor("the message in CHAT", () -> main.db.getChatHistory("2", "1").size() == 1);
 		chatHead(main, 0).findViewById(R.id.llmain).performClick();
@@ -200,6 +204,24 @@ public class SearchChatJobsTest {
 		waitFor("the deleted message gone", () -> bubble(chat, "Hi Rahul") == null);
 		assertEquals(1, main.db.getChatHistory("2", "1").size());
 		assertEquals(hi.id, lastMessage("1", "2").id);
+
+		controller.pause().resume();
+		exchange(asha, inbox, chat, "after the pause");
+		main.findViewById(R.id.ll_notification).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.ll_chat).performClick();
+		ShadowLooper.idleMainLooper();
+		exchange(asha, inbox, chat, "after the tab switch");
+	}
+
+	/** A partner message and a sent one both appear in the open conversation. */
+	private static void exchange(Socket partner, List<String> inbox, View chat, String when) {
+		say(partner, "1", "2", "Partner " + when);
+		waitFor("the partner's message " + when, () -> bubble(chat, "Partner " + when) != null);
+		((EditText) chat.findViewById(R.id.et_chat)).setText("Mine " + when);
+		chat.findViewById(R.id.llSendchat).performClick();
+		waitFor("the sent message " + when, () -> bubble(chat, "Mine " + when) != null
+				&& inbox.contains("chatPublish Mine " + when));
 	}
 
 	@Test

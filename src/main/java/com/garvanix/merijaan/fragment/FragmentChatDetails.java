@@ -98,11 +98,6 @@ public class FragmentChatDetails extends Fragment {
 		v = inflater.inflate(R.layout.chat_histry, container, false);
 		EventBus.getDefault().post(new EvtChatFragmentStateChanged(true));
 		
-		// The fragment receives events only from here until onPause, where it unregisters again.
-		if(!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().register(this);
-		}
-		
 		drawView(v);
 		return v;
 	}
@@ -639,6 +634,15 @@ public class FragmentChatDetails extends Fragment {
 	 this.arr = arr;
 	 lldelete.setVisibility(View.VISIBLE);
 	 llundelete.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The fragment receives events from here until onPause, where it unregisters again.
+		if(!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override

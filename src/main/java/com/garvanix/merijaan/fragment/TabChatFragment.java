@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 
 import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.R;
+import com.garvanix.merijaan.events.EvtChatFragmentStateChanged;
 import com.garvanix.merijaan.events.EvtOpenChatThread;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -74,6 +76,10 @@ public class TabChatFragment extends BaseFragment implements TabChatFragmentList
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
+			// A conversation still on show hears new messages again (leaving the tab closed it).
+			if (getChildFragmentManager().findFragmentById(R.id.flTabChat) instanceof FragmentChatDetails) {
+				EventBus.getDefault().post(new EvtChatFragmentStateChanged(true));
+			}
 			if (chatDetails != null) {
 				FragmentChatDetails fragmentChatDetails = (FragmentChatDetails) getChildFragmentManager().findFragmentByTag("CHAT_DETAILS");
 				
