@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -65,9 +67,15 @@ public class HomeJobsTest {
 	@ClassRule
 	public static final ExternalResource SERVER = AppHarness.serverRule();
 
-	/** Destroyed screens stop acting on the home tab's match poll, which keeps running. */
+	/**
+	 * Destroyed screens stop acting on the home tab's match poll, which keeps running. Their running tasks finish
+	 * first, so that none ends in the next test with its screen gone.
+	 */
 	@After
 	public void closeScreens() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		AppHarness.waitFor("the running tasks", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		ShadowLooper.idleMainLooper();
 		for (ActivityController<? extends Activity> c : opened) {
 			c.pause().stop().destroy();
 		}
@@ -102,7 +110,10 @@ public class HomeJobsTest {
 	@Test
 	public void likeAndUnlikeFromACardAndFromTheLikelyCard() throws Exception {
 		pay(token("neha@example.com", "neha123"), "5");
-		ViewPager pager = cards(openMain("neha@example.com", "neha123")); // Rahul, Vikram (likely)
+		String vikram = token("vikram@example.com", "vikram123");
+		api("profiles/like_unlike", vikram, "user_id", "4", "liked_user_id", "5", "time_stamp", "0");
+		MainActivity main = openMain("neha@example.com", "neha123");
+		ViewPager pager = cards(main); // Rahul, Vikram (likely: he likes Neha), Vikram
 
 		card(pager, "Rahul", false).findViewById(R.id.ivLike).performClick();
 		AppHarness.waitFor("the like stored", () -> store().likes("5").contains("2"));
@@ -113,6 +124,12 @@ public class HomeJobsTest {
 		AppHarness.waitFor("the likely card liked", () -> R.drawable.likely_right_icon
 				== imageRes(card(pager, "Vikram", true), R.id.ivLikellyuserlikebutton));
 		assertTrue(store().likes("5").contains("4"));
+		// The cards load again without a matching user (Neha likes Vikram now): Rahul, Vikram (likely).
+		Object before = pager.getAdapter();
+		main.findViewById(R.id.ll_notification).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.ll_home).performClick();
+		AppHarness.waitFor("the reload", () -> pager.getAdapter() != before && pager.getAdapter().getCount() == 2);
 		card(pager, "Vikram", true).findViewById(R.id.ivLikellyuserlikebutton).performClick();
 		AppHarness.waitFor("the unlike stored", () -> !store().likes("5").contains("4"));
 		AppHarness.waitFor("the toast", () -> "Unliked".equals(ShadowToast.getTextOfLatestToast()));
@@ -121,6 +138,7 @@ public class HomeJobsTest {
 		card(pager, "Rahul", false).findViewById(R.id.ivLike).performClick();
 		AppHarness.waitFor("the card unliked", () -> R.drawable.like_icon == imageRes(card(pager, "Rahul", false), R.id.ivLike));
 		assertFalse(store().likes("5").contains("2"));
+		api("profiles/like_unlike", vikram, "user_id", "4", "liked_user_id", "5", "time_stamp", "1");
 	}
 
 	@Test
@@ -197,11 +215,12 @@ public class HomeJobsTest {
 		dialogWith(R.id.llYesLebel).findViewById(R.id.llYesLebel).performClick();
 		startedActivity(ReportUserType.class);
 
-		View page = profile.findViewById(R.id.sv_otherprofile);
-		long t = SystemClock.uptimeMillis();
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
-		AppHarness.waitFor("the next profile", () -> "Neha Kapoor".equals(text(profile, R.id.tv_username)));
+		swipeLeft(profile); // the pager's order: Asha, Priya (likely), Priya, Neha
+		AppHarness.waitFor("page 1's profile", () -> "Priya Nair".equals(text(profile, R.id.tv_username)));
+		swipeLeft(profile);
+		AppHarness.waitFor("page 2", () -> "2".equals(app().getotheruseridPosition()));
+		swipeLeft(profile);
+		AppHarness.waitFor("the last card's profile", () -> "Neha Kapoor".equals(text(profile, R.id.tv_username)));
 		assertEquals("200Cm", text(profile, R.id.tv_userHight));
 		assertTrue(store().notifications("5").stream().anyMatch(n -> n.type.equals("V") && n.sender.equals("2")));
 
@@ -214,6 +233,17 @@ public class HomeJobsTest {
 		profile.findViewById(R.id.llLike).performClick();
 		AppHarness.waitFor("the unlike stored", () -> !store().likes("2").contains("5"));
 		AppHarness.waitFor("the toast", () -> "Unliked".equals(ShadowToast.getTextOfLatestToast()));
+		swipeLeft(profile);
+		assertEquals("3", app().getotheruseridPosition());
+		assertEquals("5", app().getotheruserid());
+		assertFalse(profile.isFinishing());
+	}
+
+	private static void swipeLeft(Activity profile) {
+		View page = profile.findViewById(R.id.sv_otherprofile);
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
 	}
 
 	@Test

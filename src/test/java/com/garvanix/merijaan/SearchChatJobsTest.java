@@ -113,6 +113,14 @@ public class SearchChatJobsTest {
 		touch.onTouch(page, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 300, 0));
 		waitFor("the next result's profile", () -> name.getText().toString().equals("Neha Kapoor"));
 		assertTrue(hasNote("5", "V", "2"));
+		for (int i = 0; i < 2; i++) { // to the last result, then a swipe on it
+			touch.onTouch(page, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0));
+			touch.onTouch(page, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 300, 0));
+			waitFor("the last result's profile", () -> name.getText().toString().equals("Priya Nair"));
+		}
+		assertEquals("2", main.app.getotheruseridPosition());
+		assertEquals("3", main.app.getotheruserid());
+		assertFalse(other.isFinishing());
 
 		EditText search = main.findViewById(R.id.etSearch);
 		search.setText("y");

@@ -108,10 +108,9 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 			try {
 				jsonArray = new JSONArray(getIntent().getExtras()
 						.getString("value"));
-				// Index 0 of the passed array is never copied, so homeUserList.get(k) holds array
-				// element k + 1. getOtherUserNextId indexes this list with the stored position, so
-				// the two must keep the same offset.
-				for (int i = 1; i < jsonArray.length(); i++) {
+				// The passed array is the home pager's cards, so homeUserList.get(k) is page k, and
+				// getOtherUserNextId indexes it with the stored page position.
+				for (int i = 0; i < jsonArray.length(); i++) {
 					homeUserList.add(jsonArray.getJSONObject(i));
 				}
 			} catch (Exception e) {
@@ -883,7 +882,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 	{
 		// The stored position is read as a string and advanced by one. The position and the
 		// other-user id are saved only after the lookup at the new index succeeds, so a
-		// JSONException leaves both unchanged.
+		// JSONException, or a swipe on the last card, leaves both unchanged.
 		int i=	Integer.parseInt(app.getotheruseridPosition());
 		int j = i+1;
 		try {
@@ -902,7 +901,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 						"Please check network connection", Toast.LENGTH_LONG).show();
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 
@@ -914,8 +913,11 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 		int j = i+1;
 
 		
-		// Same steps as getOtherUserNextId, but indexed directly into SearchList with no offset. A
-		// JSONException cannot occur on this path.
+		// Same steps as getOtherUserNextId, but indexed into SearchList. A swipe on the last result
+		// does nothing.
+		if (j >= SearchList.size()) {
+			return;
+		}
 		String next_other_user_id = SearchList.get(j).getSearch_user_id();
 		app.setotheruseridPosition(String.valueOf(j));
 		app.setotheruserid(String.valueOf(next_other_user_id));

@@ -220,7 +220,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
         baseActivity.app.setotheruseridPosition(String.valueOf(pos));
         Intent i = new Intent(getActivity(),OtherUserProfile.class);
         app.setOpenOtherUserProSearch("No");
-        i.putExtra("value",jsonArray.toString());
+        i.putExtra("value",new JSONArray(homeUserList).toString());
         getActivity().startActivity(i);
     }
 
@@ -701,6 +701,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
                             } else {
                                 JSONArray userlistArr = jUser.getJSONArray("user_list");
                                 String matching_user_id = null;
+                                matchposition = 1;
                                 homeUserList.add(userlistArr.getJSONObject(0));
                                 if (!jUser.isNull("matching_user")) {
                                     homeUserList.add(jUser.getJSONObject("matching_user"));
