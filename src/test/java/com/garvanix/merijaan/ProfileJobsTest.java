@@ -236,12 +236,17 @@ public class ProfileJobsTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("1991-01-15", dob.getText().toString());
+		((EditText) main.findViewById(R.id.etAboutme)).setText("");
+		assertRefused("Please enter About You");
 		((EditText) main.findViewById(R.id.etAboutme)).setText("Engineer who bakes on weekends.");
 		((EditText) main.findViewById(R.id.etInterests)).setText("Baking,Cricket");
 		((EditText) main.findViewById(R.id.eteducation)).setText("M.Tech");
 		select(main, R.id.spMaritalStatus, "Divorced");
-		main.findViewById(R.id.btSave).performClick();
-		AppHarness.waitFor("the saved profile", () -> "Successfully Update".equals(ShadowToast.getTextOfLatestToast()));
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			main.findViewById(R.id.btSave).performClick();
+			AppHarness.waitFor("the saved profile", () -> "Successfully Update".equals(ShadowToast.getTextOfLatestToast()));
+		}
 		rahul = AppHarness.server.store().user("2");
 		assertEquals("Engineer who bakes on weekends.", rahul.get("bio"));
 		assertEquals("Baking,Cricket", rahul.get("interests"));
@@ -251,8 +256,14 @@ public class ProfileJobsTest {
 		assertEquals("Hindu", rahul.get("religion"));
 		assertEquals("Hindi", rahul.get("mother_tongue"));
 		assertEquals("M.Tech", ((Map<?, ?>) ((List<?>) rahul.get("educations")).get(0)).get("educationstandard_name"));
+		assertEquals(1, ((List<?>) rahul.get("educations")).size());
+		assertEquals(1, ((List<?>) rahul.get("professions")).size());
 		assertEquals("Engineer who bakes on weekends.", app().getbio());
 		assertEquals(age("1991-01-15"), app().getAge());
+		main.findViewById(R.id.iv_back).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("M.Tech \n", text(main, R.id.tveducationdetails));
+		assertEquals(" Contoso SystemsSoftware Engineer\n", text(main, R.id.tv_professionDetails));
 	}
 
 	@Test

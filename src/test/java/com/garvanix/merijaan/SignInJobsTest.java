@@ -298,15 +298,34 @@ public class SignInJobsTest {
 	}
 
 	@Test
-	public void j8LogoutFromTheSettingsMenuReturnsToTheSplash() {
+	public void j8LogoutFromTheSettingsMenuReturnsToTheSplash() throws Exception {
+		// A Facebook-only user: the e-mail login screen has never opened on this phone.
+		facebookMe("fb-vikram", "Vikram Singh", "vikram@example.com", LocalDate.of(1970, 2, 14));
+		LinkedinSingInActivity screen = Robolectric.buildActivity(LinkedinSingInActivity.class, facebookSignIn()).setup().get();
+		screen.findViewById(R.id.btnSkip).performClick();
+		dialogWith("Skip LinkedIn sign-in?").findViewById(R.id.llYesLebel).performClick();
+		logOut(Robolectric.buildActivity(MainActivity.class, next(screen, MainActivity.class)).setup().get(), "4");
+
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, AppHarness.signIn("asha@example.com", "asha123")).setup().get();
 		assertTrue(app.getLoginFb());
+		logOut(main, "1");
+		assertFalse(app.getLoginFb());
+	}
+
+	/** Logs out from the settings menu once the home tab has associated the device; the server lets it go. */
+	private void logOut(MainActivity main, String userId) {
+		AppHarness.waitFor("the device associated", () -> hasDevice(userId));
 		main.findViewById(R.id.ll_profile).performClick();
 		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.iv_settings_menu).performClick();
 		main.findViewById(R.id.ll_logout).performClick();
 		next(main, LoadingFragmentActivity.class);
-		assertFalse(app.getLoginFb());
+		assertFalse(hasDevice(userId));
+	}
+
+	private boolean hasDevice(String userId) {
+		return AppHarness.server.store().devices().stream()
+				.anyMatch(d -> d.get("user_id").equals(userId) && d.get("IDFV").equals(app.getidfv()));
 	}
 
 	// ---- steps

@@ -207,6 +207,7 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 		}
 
 		getUniquePsuedoID();
+		app.setidfv(LoginActivity.generateID());
 		TelephonyManager tm1 = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceid = tm1.getDeviceId();
 		String androidId = Settings.Secure.getString(getContentResolver(),

@@ -690,7 +690,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		}
 	};
 	
-	private static String generateID() {
+	static String generateID() {
         String deviceId = android.provider.Settings.Secure.getString(
                 activity.getContentResolver(), Settings.Secure.ANDROID_ID);
        

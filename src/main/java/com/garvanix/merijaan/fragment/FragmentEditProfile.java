@@ -501,8 +501,6 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 
 		juserEducation = new JSONObject();
 		juserwork = new JSONObject();
-		arrayEducation = new JSONArray();
-		arrayUserWork = new JSONArray();
 		return v;
 	}
 
@@ -515,6 +513,8 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 
 			// post form-date
 			HashMap<String, String> params = new HashMap<String, String>();
+			arrayEducation = new JSONArray();
+			arrayUserWork = new JSONArray();
 
 			try {
 
@@ -1052,6 +1052,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 
 					}
 
+					Educationditails = "";
 					JSONArray ArrayEducation = jUser.getJSONArray("educations");
 					for (int i = 0; i < ArrayEducation.length(); i++) {
 						JSONObject objEducation = ArrayEducation
@@ -1067,6 +1068,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 					}
 					baseActivity.app.setEducation(Educationditails);
 
+					professiondetails = "";
 					JSONArray ArrayProfessions = jUser
 							.getJSONArray("professions");
 					for (int i = 0; i < ArrayProfessions.length(); i++) {
