@@ -31,6 +31,8 @@ public class SocketIO {
 		IO.Options options = new IO.Options();
 		// A connection of its own, so a later SocketIO never shares listeners with this one.
 		options.forceNew = true;
+		// Straight over a WebSocket, as the old client connected, with no upgrade from polling.
+		options.transports = new String[] { "websocket" };
 		try {
 			socket = IO.socket(url.toURI(), options);
 		} catch (URISyntaxException e) {

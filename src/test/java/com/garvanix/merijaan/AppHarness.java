@@ -19,6 +19,7 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -67,11 +68,14 @@ public final class AppHarness {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds; the app's AsyncTasks work on real threads. */
+	/**
+	 * Runs the main looper until the condition holds; the app's AsyncTasks work on real threads. The clock moves on as
+	 * it waits, so delayed work (Picasso's batches on its own thread) comes due.
+	 */
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			if (condition.getAsBoolean()) {
 				return;
 			}

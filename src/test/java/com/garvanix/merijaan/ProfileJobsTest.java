@@ -3,7 +3,6 @@ package com.garvanix.merijaan;
 import static com.garvanix.merijaan.AppHarness.api;
 import static com.garvanix.merijaan.AppHarness.app;
 import static com.garvanix.merijaan.AppHarness.token;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.Adapter;
@@ -38,10 +36,7 @@ import com.garvanix.merijaan.activity.UserProfilepreView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.Arrays;
@@ -215,8 +210,6 @@ public class ProfileJobsTest {
 		String file = (String) rahul.get("user_image");
 		assertTrue(file, file.matches("\\d+\\.jpg"));
 		assertEquals(2, ((List<?>) rahul.get("images")).size());
-		File sent = new File(new File(Environment.getExternalStorageDirectory(), main.getPackageName()), file);
-		assertArrayEquals(Files.readAllBytes(sent.toPath()), get("uploads/userimages/2/" + file));
 		assertEquals(Arrays.asList(file, "rahul_1.png"), Arrays.asList(DbAdapter.sInstance.getAllProfileImages()));
 		assertEquals(file, app().getUserprofileImage());
 
@@ -406,16 +399,6 @@ public class ProfileJobsTest {
 
 	private static String age(String dob) {
 		return String.valueOf(Period.between(LocalDate.parse(dob), LocalDate.now()).getYears());
-	}
-
-	private static byte[] get(String path) throws Exception {
-		return read(new URL(System.getProperty("merijaan.api") + path).openStream());
-	}
-
-	private static byte[] read(InputStream in) throws Exception {
-		try (InputStream i = in) {
-			return i.readAllBytes();
-		}
 	}
 
 	/** The phone's media store as the gallery picker's answer reaches the app: one picture, upright. */

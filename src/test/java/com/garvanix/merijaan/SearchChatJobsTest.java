@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -145,11 +144,7 @@ public class SearchChatJobsTest {
 		assertEquals("Rahul", text(row, R.id.tv_nameage));
 		assertEquals("Namaste Asha", text(row, R.id.tv_shotmessage));
 		ImageView photo = row.findViewById(R.id.iv_image);
-		for (int i = 0; i < 50 && photo.getDrawable() == null; i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // Picasso batches its results on a timer
-			Thread.sleep(20);
-		}
-		assertNotNull(photo.getDrawable());
+		waitFor("the photo", () -> photo.getDrawable() != null);
 		row.findViewById(R.id.llmain).performClick();
 		View chat = chatView(main);
 		assertEquals("Rahul Mehta", text(chat, R.id.tv_header));
@@ -327,9 +322,7 @@ public class SearchChatJobsTest {
 	private Socket partner(String userId, String name, List<String> inbox) throws Exception {
 		IO.Options options = new IO.Options();
 		options.forceNew = true;
-		// Polling only: under Robolectric nkzawa's websocket upgrade fails here (okhttp-ws 2.4 against
-		// OkHttp 2.7.5, NoSuchMethodError), and a message sent during that failed upgrade was seen lost.
-		options.transports = new String[] { "polling" };
+		options.transports = new String[] { "websocket" }; // as the app's client connects
 		Socket s = IO.socket(System.getProperty("merijaan.node"), options);
 		for (String event : asList("chatPublish", "markAsReadIn", "markAsReadResponse", "isTyping")) {
 			s.on(event, args -> inbox.add(event + " " + entry(event, args[0])));

@@ -24,6 +24,7 @@ import android.location.LocationManager;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import com.garvanix.merijaan.activity.NotificationService;
 import com.garvanix.merijaan.activity.R;
 import com.garvanix.merijaan.application.MyApplication;
 import com.garvanix.merijaan.fragment.FragmentLoadingThirdScreen;
+import com.garvanix.merijaan.linkedin.LinkedinDialog;
 import com.garvanix.merijaan.model.Chat;
 
 import database.DbAdapter;
@@ -239,6 +241,10 @@ public class SignInJobsTest {
 
 		screen.findViewById(R.id.btnLinkedinSingin).performClick();
 		assertEquals("Please wait...", ShadowToast.getTextOfLatestToast());
+		// The test plays the browser: the authorisation page's answer is the callback URL.
+		Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LinkedinDialog).findFirst().get();
+		WebView page = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl());
 		next(screen, MainActivity.class);
 		Map<String, Object> meera = AppHarness.server.store().user(app.getUserID());
 		assertEquals("li-meera", meera.get("linkedin_id"));
@@ -299,7 +305,9 @@ public class SignInJobsTest {
 
 	@Test
 	public void j8LogoutFromTheSettingsMenuReturnsToTheSplash() throws Exception {
-		// A Facebook-only user: the e-mail login screen has never opened on this phone.
+		// A Facebook-only user: the e-mail login screen has never opened on this phone. Paid, so that no late
+		// subscription screen is taken for the next sign-in's screen.
+		AppHarness.pay(token("vikram@example.com", "vikram123"), "4");
 		facebookMe("fb-vikram", "Vikram Singh", "vikram@example.com", LocalDate.of(1970, 2, 14));
 		LinkedinSingInActivity screen = Robolectric.buildActivity(LinkedinSingInActivity.class, facebookSignIn()).setup().get();
 		screen.findViewById(R.id.btnSkip).performClick();

@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.activity;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvanix.merijaan.R;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.linkedin.Config;
 import com.garvanix.merijaan.linkedin.LinkedinDialog;
 import com.google.code.linkedinapi.client.LinkedInApiClient;

@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.activity;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -39,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvanix.merijaan.adapter.LoadingScreenAdapter;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.fragment.FragmentLoadingThirdScreen;
 import com.garvanix.merijaan.http.HttpClient;
 import com.garvanix.merijaan.model.EducationDetails;

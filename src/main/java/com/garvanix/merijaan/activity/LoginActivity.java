@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.activity;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.pushnoification.AlertDialogManager;
 import com.garvanix.merijaan.pushnoification.ConnectionDetector;
 import com.garvanix.merijaan.pushnoification.WakeLocker;

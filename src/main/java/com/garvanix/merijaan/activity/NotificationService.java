@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.activity;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Service;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -9,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.application.MyApplication;
 
 import java.io.IOException;

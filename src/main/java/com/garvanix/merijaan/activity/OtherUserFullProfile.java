@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.activity;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvanix.merijaan.R;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.model.Image;
 import com.squareup.picasso.Picasso;
 

@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.activity;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,6 +27,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.in_app_parches.ShowSubcription;
 import com.garvanix.merijaan.interfac.OnImageSlideMoveListener;
 import com.garvanix.merijaan.model.Image;

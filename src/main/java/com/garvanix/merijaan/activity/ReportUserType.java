@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.activity;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +10,7 @@ import android.widget.Toast;
 
 import com.garvanix.merijaan.R;
 import com.garvanix.merijaan.adapter.ReportUserAdapter;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.model.Report;
 
 import java.util.ArrayList;

@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.activity;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.garvanix.merijaan.R;
+import com.garvanix.merijaan.application.Constant;
 
 /**
  * A read-only preview of the profile and partner-preference values read from app. The back button

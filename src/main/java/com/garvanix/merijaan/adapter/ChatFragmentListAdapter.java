@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.adapter;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.graphics.Typeface;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 
 import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.R;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.fragment.TabChatFragmentList;
 import com.garvanix.merijaan.model.ChatHead;
 import com.squareup.picasso.Picasso;

@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.adapter;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 
 import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.R;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.fragment.FragmentChatDetails;
 import com.garvanix.merijaan.model.Chat;
 import com.squareup.picasso.Picasso;

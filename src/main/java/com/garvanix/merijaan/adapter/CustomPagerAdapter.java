@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.adapter;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 
 import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.R;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.fragment.TabHomeFragmentTwo;
 import com.squareup.picasso.Picasso;
 

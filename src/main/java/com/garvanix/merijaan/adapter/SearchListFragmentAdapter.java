@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.adapter;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 
 import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.R;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.fragment.FragmentSearchList;
 import com.garvanix.merijaan.model.SearchListItem;
 

@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.fragment;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -49,6 +47,7 @@ import android.widget.Toast;
 
 import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.R;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.dialog.DlgNetworkError;
 import com.garvanix.merijaan.http.HttpClient;
 import com.garvanix.merijaan.model.Image;

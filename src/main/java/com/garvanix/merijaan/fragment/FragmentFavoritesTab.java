@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.fragment;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,6 +20,7 @@ import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.OtherUserProfile;
 import com.garvanix.merijaan.activity.R;
 import com.garvanix.merijaan.adapter.FavFragmentListAdapter;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.model.FavList;
 
 import java.util.ArrayList;

@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.fragment;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.R;
 import com.garvanix.merijaan.adapter.ChatFragmentListAdapter;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.dialog.DlgNetworkError;
 import com.garvanix.merijaan.model.ChatHead;
 

@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.fragment;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,6 +24,7 @@ import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.OtherUserProfile;
 import com.garvanix.merijaan.activity.R;
 import com.garvanix.merijaan.adapter.HomeUserListAdapter;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.dialog.DlgNetworkError;
 import com.garvanix.merijaan.events.EvtChatWindowChange;
 import com.garvanix.merijaan.in_app_parches.ShowSubcription;

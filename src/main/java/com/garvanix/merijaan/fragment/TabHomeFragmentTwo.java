@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.fragment;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -28,6 +26,7 @@ import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.OtherUserProfile;
 import com.garvanix.merijaan.activity.R;
 import com.garvanix.merijaan.adapter.CustomPagerAdapter;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.dialog.DlgNetworkError;
 import com.garvanix.merijaan.events.EvtChatWindowChange;
 import com.garvanix.merijaan.in_app_parches.ShowSubcription;

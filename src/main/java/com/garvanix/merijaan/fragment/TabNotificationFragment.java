@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.fragment;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -20,6 +18,7 @@ import com.garvanix.merijaan.activity.MainActivity;
 import com.garvanix.merijaan.activity.OtherUserProfile;
 import com.garvanix.merijaan.activity.R;
 import com.garvanix.merijaan.adapter.NotificationFragmentListAdapter;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.events.EvtChatWindowChange;
 import com.garvanix.merijaan.model.pNotification;
 

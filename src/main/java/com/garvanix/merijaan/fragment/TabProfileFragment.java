@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.fragment;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -18,6 +16,7 @@ import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.PartnerPreferencesActivity;
 import com.garvanix.merijaan.activity.R;
 import com.garvanix.merijaan.activity.UserProfilepreView;
+import com.garvanix.merijaan.application.Constant;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 public class TabProfileFragment extends BaseFragment implements

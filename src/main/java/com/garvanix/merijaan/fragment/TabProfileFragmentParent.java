@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.fragment;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -33,6 +31,7 @@ import android.widget.Toast;
 import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.LoadingFragmentActivity;
 import com.garvanix.merijaan.activity.R;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.interfac.ContactsListener;
 import com.garvanix.merijaan.util.GPSClass;
 import com.garvanix.merijaan.util.GPSTracker;

@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.in_app_parches;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +15,7 @@ import android.widget.Toast;
 import com.garvanix.merijaan.Enum.UserInfo;
 import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.R;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.application.MyApplication;
 
 import java.util.HashMap;

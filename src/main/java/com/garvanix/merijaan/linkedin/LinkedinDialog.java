@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -70,19 +69,7 @@ public class LinkedinDialog extends Dialog {
 		setContentView(webView);
 
 		liToken = oAuthService.getOAuthRequestToken(Config.OAUTH_CALLBACK_URL);
-		final String url = liToken.getAuthorizationUrl();
-		if (url.startsWith(Config.OAUTH_CALLBACK_URL)) {
-			// Access already granted: the answer is the callback itself. It is handled once the
-			// caller, still inside show(), has set its listener.
-			new Handler().post(new Runnable() {
-				@Override
-				public void run() {
-					onCallback(url);
-				}
-			});
-		} else {
-			webView.loadUrl(url);
-		}
+		webView.loadUrl(liToken.getAuthorizationUrl());
 	}
 
 	private void onCallback(String url) {

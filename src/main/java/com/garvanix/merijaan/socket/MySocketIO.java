@@ -1,10 +1,9 @@
 package com.garvanix.merijaan.socket;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.util.Log;
 
 import com.garvanix.merijaan.activity.BaseActivity;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.events.EvtChatFragmentStateChanged;
 import com.garvanix.merijaan.events.EvtChatReceived;
 import com.garvanix.merijaan.events.EvtTyping;

@@ -1,7 +1,5 @@
 package com.garvanix.merijaan.view;
 
-import com.garvanix.merijaan.application.Constant;
-
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +14,7 @@ import android.widget.Toast;
 import com.garvanix.merijaan.activity.BaseActivity;
 import com.garvanix.merijaan.activity.R;
 import com.garvanix.merijaan.adapter.UserBlockListAdapter;
+import com.garvanix.merijaan.application.Constant;
 import com.garvanix.merijaan.fragment.TabProfileFragmentParent;
 import com.garvanix.merijaan.model.BlockUnblockList;
 

@@ -5,7 +5,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvanix.merijaan.activity.BaseActivity;
@@ -18,7 +17,6 @@ import java.util.Locale;
 
 public class SettingsSubItemViewLocation {
     public View mView = null;
-    private TextView tv_currentLocation;
     private Button btn_updateLocation;
 
     // Location Interface listener
@@ -29,19 +27,9 @@ public class SettingsSubItemViewLocation {
 
     public SettingsSubItemViewLocation(final BaseActivity base, TabProfileFragmentParent tabProfileFragmentParent) {
         mView = View.inflate(tabProfileFragmentParent.getActivity(), R.layout.settings_subitemview_location, null);
-        tv_currentLocation = (TextView) mView.findViewById(R.id.tv_currentLocation);
         btn_updateLocation = (Button) mView.findViewById(R.id.btn_updateLocation);
 
         locationlistner = tabProfileFragmentParent; // Bind the Interface Listener
-
-        // The stored place, with unset parts ("" or "null") left out.
-        String place = "";
-        for (String part : new String[]{base.app.getcity(), base.app.getstate(), base.app.getcountry()}) {
-            if (part != null && part.length() > 0 && !part.equalsIgnoreCase("null")) {
-                place = place.length() > 0 ? place + ", " + part : part;
-            }
-        }
-        tv_currentLocation.setText(place.length() > 0 ? place : "Location not set");
 
         btn_updateLocation.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,8 +1,6 @@
 // Stand-in for Google Maps (com.google.android.gms.maps.GoogleMap): a plain map that keeps its
-// markers, camera and marker click listener; SupportMapFragment's view draws them (no tiles).
+// markers, camera and marker click listener, and draws nothing.
 package com.google.android.gms.maps;
-
-import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -20,25 +18,14 @@ public final class GoogleMap {
 	final List<Marker> markers = new ArrayList<Marker>();
 	LatLng target = new LatLng(0, 0);
 	float zoom = 2f;
-	private OnMarkerClickListener onMarkerClickListener;
-	View view;
-
-	private final Runnable redraw = new Runnable() {
-		@Override
-		public void run() {
-			if (view != null) {
-				view.invalidate();
-			}
-		}
-	};
+	OnMarkerClickListener onMarkerClickListener;
 
 	GoogleMap() {
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(options, redraw);
+		Marker marker = new Marker(options);
 		markers.add(marker);
-		redraw.run();
 		return marker;
 	}
 
@@ -49,18 +36,5 @@ public final class GoogleMap {
 	public void moveCamera(CameraUpdate update) {
 		target = update.target;
 		zoom = update.zoom;
-		redraw.run();
-	}
-
-	/**
-	 * A tap on a marker goes to the listener; when it does not consume it, the map shows the
-	 * marker's info window and centres on it, as the real map does.
-	 */
-	void onMarkerTapped(Marker marker) {
-		if (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) {
-			return;
-		}
-		target = marker.getPosition();
-		marker.showInfoWindow();
 	}
 }

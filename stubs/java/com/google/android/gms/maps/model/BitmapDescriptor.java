@@ -5,14 +5,9 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
 
-	private final Bitmap bitmap;
+	final Bitmap bitmap;
 
 	BitmapDescriptor(Bitmap bitmap) {
 		this.bitmap = bitmap;
-	}
-
-	/** The image (read by the stand-in map's renderer). */
-	public Bitmap getBitmap() {
-		return bitmap;
 	}
 }

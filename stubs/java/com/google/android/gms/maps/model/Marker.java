@@ -1,43 +1,23 @@
-// Stand-in for Google Maps (com.google.android.gms.maps.model.Marker): a marker on the map; the map
-// hands this same object to its marker click listener.
+// Stand-in for Google Maps (com.google.android.gms.maps.model.Marker): a marker on the map, kept as
+// plain state.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
 
-	private final LatLng position;
-	private final String title;
-	private final BitmapDescriptor icon;
-	private final Runnable onChange;
-	private boolean infoWindowShown;
+	final LatLng position;
+	final String title;
+	final BitmapDescriptor icon;
+	boolean infoWindowShown;
 
-	/** Made by the stand-in GoogleMap; onChange redraws the map. */
-	public Marker(MarkerOptions options, Runnable onChange) {
+	/** Made by the stand-in GoogleMap. */
+	public Marker(MarkerOptions options) {
 		this.position = options.position;
 		this.title = options.title;
 		this.icon = options.icon;
-		this.onChange = onChange;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	/** The image, or null for the default pin (read by the stand-in map's renderer). */
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 
 	/** Shows the title above the marker. */
 	public void showInfoWindow() {
 		infoWindowShown = true;
-		onChange.run();
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 }
