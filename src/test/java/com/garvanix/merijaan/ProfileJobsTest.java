@@ -215,8 +215,8 @@ public class ProfileJobsTest {
 
 		// Tapping the first photo makes it the main picture again.
 		gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);
-		AppHarness.waitFor("the main picture", () -> "rahul_1.png".equals(app().getUserprofileImage()));
-		assertEquals("rahul_1.png", AppHarness.server.store().user("2").get("user_image"));
+		AppHarness.waitFor("the main picture", () -> "rahul_1.png".equals(app().getUserprofileImage())
+				&& "rahul_1.png".equals(AppHarness.server.store().user("2").get("user_image")));
 
 		// Date of birth through the picker, new texts and a spinner choice, then save.
 		TextView dob = main.findViewById(R.id.tvsetdob);
