@@ -108,15 +108,12 @@ public class SearchChatJobsTest {
 		waitFor("Asha's profile", () -> name.getText().toString().equals("Asha Rao"));
 		View page = other.findViewById(R.id.sv_otherprofile);
 		View.OnTouchListener touch = shadowOf(page).getOnTouchListener();
-		touch.onTouch(page, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0));
-		touch.onTouch(page, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 300, 0));
-		waitFor("the next result's profile", () -> name.getText().toString().equals("Neha Kapoor"));
-		assertTrue(hasNote("5", "V", "2"));
-		for (int i = 0; i < 2; i++) { // to the last result, then a swipe on it
+		for (String next : asList("Neha Kapoor", "Priya Nair", "Priya Nair")) { // the last swipe is on the last result
 			touch.onTouch(page, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0));
 			touch.onTouch(page, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 300, 0));
-			waitFor("the last result's profile", () -> name.getText().toString().equals("Priya Nair"));
+			waitFor("the next result's profile", () -> name.getText().toString().equals(next));
 		}
+		assertTrue(hasNote("5", "V", "2"));
 		assertEquals("2", main.app.getotheruseridPosition());
 		assertEquals("3", main.app.getotheruserid());
 		assertFalse(other.isFinishing());
