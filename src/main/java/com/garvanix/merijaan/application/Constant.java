@@ -23,12 +23,12 @@ public class Constant {
     public class API_KEYS{
     }
     public class Url{
-                public static final String BASE_URL_LOCAL = System.getProperty("merijaan.api", "http://api.sampleapp.example/");
+                public static final String BASE_URL_LOCAL = System.getProperty("merijaan.api", "https://api.sampleapp.example/");
                 public static final String LOCAL = "http://192.168.0.247/MeriJaan_Dev/";
-                 public static final String BASE_URL_LOCAL_IMAGE = System.getProperty("merijaan.api", "http://api.sampleapp.example/");
+                 public static final String BASE_URL_LOCAL_IMAGE = System.getProperty("merijaan.api", "https://api.sampleapp.example/");
                                public static final String TEST = "http://192.168.0.233:8080/";
 
-                public static final String BASENODE = System.getProperty("merijaan.node", "http://203.0.113.10:8080/");
+                public static final String BASENODE = System.getProperty("merijaan.node", "https://203.0.113.10:8080/");
 
         public static final String LINKEDIN_URL = BASE_URL_LOCAL+"api/profiles/linkedin_update";
 

@@ -21,6 +21,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -41,7 +42,6 @@ public class RestClient {
 		mUrl = new URL(urlString);
 		mHeaders = new ArrayList<Header>();
 		mParameters = new ArrayList<NameValuePair>();
-		mHttpClient = AndroidHttpClient.newInstance(USER_AGENT);
 	}
 	
 	public void addHeader(Header header) {
@@ -49,8 +49,12 @@ public class RestClient {
 	}
 	
 	private void executeRequest() {
+		mHttpClient = AndroidHttpClient.newInstance(USER_AGENT);
 		try {
 			mHttpResponse = mHttpClient.execute(mHttpRequest);
+			// The body is buffered, so it can still be read through getResponse() once the client is closed.
+			if (mHttpResponse.getEntity() != null)
+				mHttpResponse.setEntity(new BufferedHttpEntity(mHttpResponse.getEntity()));
 		} catch (ClientProtocolException e) {
 			Log.e(TAG, "Error in HTTP protocol");
 			e.printStackTrace();
@@ -139,7 +143,7 @@ public class RestClient {
 	}
 	
 	public void addParam(String name, String value) {
-		mParameters.add(new BasicNameValuePair(name, URLEncoder.encode(value)));
+		mParameters.add(new BasicNameValuePair(name, value));
 	}
 	
 	public HttpResponse getResponse() {

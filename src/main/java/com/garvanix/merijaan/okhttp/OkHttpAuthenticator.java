@@ -55,32 +55,33 @@ public class OkHttpAuthenticator implements Authenticator {
     @Override
     public Request authenticate(Proxy proxy, Response response) throws IOException {
         showLog(proxy, response);
-        String authorizationHeaderValue = buildAuthorizationHeader(response);
+        // Credentials that were already sent and refused are not tried again.
+        String authorizationHeaderValue = response.request().header("Authorization") != null ? null : buildAuthorizationHeader(response, "WWW-Authenticate");
         // A null header value means no retry. Otherwise the challenged request is rebuilt with an
-        // Authorization header added.
-        return (authorizationHeaderValue == null) ? null : response.request().newBuilder().addHeader("Authorization", authorizationHeaderValue).build();
+        // Authorization header set.
+        return (authorizationHeaderValue == null) ? null : response.request().newBuilder().header("Authorization", authorizationHeaderValue).build();
     }
 
     @Override
     public Request authenticateProxy(Proxy proxy, Response response) throws IOException {
         showLog(proxy, response);
-        String authorizationHeaderValue = buildAuthorizationHeader(response);
-        // Builds the header the same way as authenticate above.
-        return (authorizationHeaderValue == null) ? null : response.request().newBuilder().addHeader("Authorization", authorizationHeaderValue).build();
+        String authorizationHeaderValue = response.request().header("Proxy-Authorization") != null ? null : buildAuthorizationHeader(response, "Proxy-Authenticate");
+        // Builds the header the same way as authenticate above, from the proxy's challenge and for the proxy.
+        return (authorizationHeaderValue == null) ? null : response.request().newBuilder().header("Proxy-Authorization", authorizationHeaderValue).build();
     }
 
-    private String buildAuthorizationHeader(Response response) throws IOException {
-        RFC2617Scheme authenticationScheme = processChallenge("WWW-Authenticate", response.header("WWW-Authenticate"));
-        return generateAuthHeader(authenticationScheme, response);
+    private String buildAuthorizationHeader(Response response, String challengeHeader) throws IOException {
+        RFC2617Scheme authenticationScheme = processChallenge(challengeHeader, response.header(challengeHeader));
+        return (authenticationScheme == null) ? null : generateAuthHeader(authenticationScheme, response);
 
     }
 
     private RFC2617Scheme processChallenge(String headerName, String headerValue) {
         RFC2617Scheme authenticationScheme = null;
         try {
-            // startsWith is case-sensitive, so any challenge not starting with exactly "Basic"
-            // goes to DigestScheme.
-            if (headerValue.startsWith("Basic")) {
+            // The scheme name is matched without regard to case; any other challenge goes to
+            // DigestScheme.
+            if (headerValue.regionMatches(true, 0, "Basic", 0, 5)) {
                 authenticationScheme = new BasicScheme();
                 authenticationScheme.processChallenge(new BasicHeader(headerName, headerValue));
             } else {
@@ -99,8 +100,8 @@ public class OkHttpAuthenticator implements Authenticator {
     private String generateAuthHeader(RFC2617Scheme authenticationScheme, Response response) throws IOException {
         String authenticationHeader = null;
         // Digest covers the method and URI, so both are taken from the request that received the
-        // challenge.
-        HttpRequest request = new BasicHttpRequest(response.request().method(), response.request().uri().toString());
+        // challenge, the URI as its request line sends it (path and query).
+        HttpRequest request = new BasicHttpRequest(response.request().method(), response.request().url().getFile());
         try {
             // On AuthenticationException the header stays null, so the caller returns null and the
             // request is not retried.

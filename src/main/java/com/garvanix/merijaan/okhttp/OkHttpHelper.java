@@ -416,13 +416,14 @@ public class OkHttpHelper {
 			addHeaders(headers, requestBuilder);
 
 		}
-		// With null params post() is never called, so the builder keeps its default method and the
-		// request goes out as a GET.
+		// With null params the request is still a POST, with an empty body.
 		if (params != null) {
 			RequestBody body = RequestBody.create(getMediaType(),
 					getRequestBody(params));
 			requestBuilder.post(body);
 
+		} else {
+			requestBuilder.post(RequestBody.create(getMediaType(), new byte[0]));
 		}
 
 		requestBuilder.url(url);
@@ -496,9 +497,8 @@ public class OkHttpHelper {
 
 			Request.Builder requestBuilder = new Request.Builder();
 
-			// Caller headers replace the default gzip header rather than adding to it. OkHttp only
-			// unzips responses on its own when it set Accept-Encoding itself, so with this header
-			// the body may arrive still compressed.
+			// No Accept-Encoding is set here: OkHttp asks for gzip itself and then unzips the
+			// response on its own.
 			if (headers != null) {
 				Iterator<String> iteratorName = headers.keySet().iterator();
 				while (iteratorName.hasNext()) {
@@ -507,10 +507,6 @@ public class OkHttpHelper {
 					requestBuilder.addHeader(name, value);
 
 				}
-			} else {
-
-				requestBuilder.addHeader("Accept-Encoding", "gzip");
-
 			}
 
 			if (tag!=null)
@@ -697,7 +693,14 @@ public class OkHttpHelper {
 		public void onResponse(final Response response) throws IOException {
 			// The body is read here on OkHttp's worker thread, because reading it inside the
 			// Runnable would do network I/O on the main thread.
-			final String strResponse = OkHttpHelper.getStringFromResponse(response);
+			final String strResponse;
+			try {
+				strResponse = OkHttpHelper.getStringFromResponse(response);
+			} catch (IOException e) {
+				// A body that breaks off is reported as a failure.
+				onFailure(response.request(), e);
+				return;
+			}
 			// Deliver the result on the main thread
 			handler.post(new Runnable() {
 				@Override
