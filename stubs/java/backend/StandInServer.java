@@ -118,7 +118,7 @@ public class StandInServer {
 		}
 	}
 
-	/** k=v&k2=v2& into p; keys trimmed (the app sends " blocked_user_id"). */
+	/** k=v&k2=v2& into p; keys trimmed, as the API asks. */
 	private static void form(String text, Map<String, String> p) {
 		if (text == null) {
 			return;

@@ -662,6 +662,8 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		super.onActivityResult(requestCode, resultCode, data);
+		// Only the picture of this result is uploaded.
+		filePath = null;
 
 		switch (requestCode) {
 		case PICK_IMAGE:
@@ -740,7 +742,8 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 
 		default:
 			super.onActivityResult(requestCode, resultCode, data);
-			break;
+			// Not a picture pick: nothing to upload.
+			return;
 		}
 
 		HashMap<String, String> params1 = new HashMap<String, String>();
@@ -778,9 +781,9 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 		while (true) {
 			if (width_tmp / 2 < REQUIRED_SIZE || height_tmp / 2 < REQUIRED_SIZE)
 				break;
-			width_tmp /= 1.5;
-			height_tmp /= 1.5;
-			scale *= 1;
+			width_tmp /= 2;
+			height_tmp /= 2;
+			scale *= 2;
 		}
 
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
@@ -853,9 +856,9 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 
 		try {
 			context.getContentResolver().notifyChange(imageUri, null);
-			File imageFile = new File(imageUri.getPath());
+			rotateimage = 0;
 
-			ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
+			ExifInterface exif = new ExifInterface(context.getContentResolver().openInputStream(imageUri));
 			int orientation = exif.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
@@ -919,7 +922,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 			baseActivity.dismissProgressBar();
 			System.out.println("sResponse@@" + sResponse);
 			try {
-				JSONObject jStatus = new JSONObject(sResponse);
+				JSONObject jStatus = new JSONObject(sResponse == null ? "" : sResponse);
 				statusforImage = jStatus.getBoolean("status");
 				String error = jStatus.getString("error");
 				baseActivity.app.setErrorMsg(error);
@@ -988,8 +991,9 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 		protected void onPostExecute(String result) {
 			baseActivity.dismissProgressBar();
 			System.out.println("@@@@@@@@@@!!!!!!" + result);
+			status = false;
 			try {
-				JSONObject jStatus = new JSONObject(result);
+				JSONObject jStatus = new JSONObject(result == null ? "" : result);
 				status = jStatus.getBoolean("status");
 				error = jStatus.getString("error");
 				baseActivity.app.setErrorMsg(error);
@@ -1236,14 +1240,14 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 			System.out.println("!!!!@@" + result);
 			Boolean Imgaestatus = null;
 			try {
-				JSONObject jStatus = new JSONObject(result);
+				JSONObject jStatus = new JSONObject(result == null ? "" : result);
 				Imgaestatus = jStatus.getBoolean("status");
 				String error = jStatus.getString("error");
 				baseActivity.app.setErrorMsg(error);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (!Imgaestatus) {
+			if (!Boolean.TRUE.equals(Imgaestatus)) {
 				Toast.makeText(getActivity(), "Try again..", Toast.LENGTH_LONG)
 						.show();
 			}

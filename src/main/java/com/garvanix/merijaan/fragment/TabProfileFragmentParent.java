@@ -222,6 +222,7 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
         tvSettingsHeader.setTypeface(typface2);
         // Each entry has the form number~LABEL and is passed as-is. The list order is the
         // on-screen order.
+        listItem.clear();
         listItem.add("1~IN-APP PURCHASE");
         listItem.add("2~PRIVACY POLICY");
         listItem.add("3~BLOCK USERS");
@@ -462,10 +463,10 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
             List<Contact> contacts = (List<Contact>) data.getSerializableExtra("RESULT_CONTACT_DATA");
             for (Contact contact : contacts) {
 
-                String contactno = contact.getPhone(REQUEST_CONTACT);
+                String contactno = contact.getPhone(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
 
                 numberList = new ArrayList();
-                numberList.add(contact.getPhone(REQUEST_CONTACT));
+                numberList.add(contact.getPhone(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE));
 
                 // divideMessage splits the text into SMS-sized parts, and sendMultipartTextMessage
                 // sends them to the contact's number as one message. No sent or delivery intents
@@ -551,7 +552,7 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
             Toast.makeText(getActivity(), "Please enter your newpassword!", Toast.LENGTH_LONG).show();
         } else if (newcomfirmpasswd.equalsIgnoreCase("")) {
             Toast.makeText(getActivity(), "Please enter your  comfirmpasswd!", Toast.LENGTH_LONG).show();
-        } else if (newpassword.equalsIgnoreCase(newcomfirmpasswd)) {
+        } else if (newpassword.equals(newcomfirmpasswd)) {
             HashMap<String, String> params = new HashMap<String, String>();
 
             params.put("user_id", baseActivity.app.getUserID());
@@ -613,14 +614,19 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
     }
 
     private String getAddress(double latitude, double longitude) {
+        // The builders hold only this call's address.
+        result.setLength(0);
+        resultCountry.setLength(0);
+        resultState.setLength(0);
+        city.setLength(0);
+        Local.setLength(0);
         try {
             Geocoder geocoder;
             List<Address> addresses;
             geocoder = new Geocoder(baseActivity, Locale.getDefault());
 
             // The geocoder is asked for at most one result, and only the first address is read. An
-            // IOException is logged, and the method still builds the address from whatever the
-            // builders hold.
+            // IOException is logged, and the method then finds the builders empty.
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
             if (addresses.size() > 0) {
@@ -762,7 +768,7 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
             baseActivity.dismissProgressBar();
             System.out.println("result1" + result);
             try {
-                JSONObject jstatus = new JSONObject(result);
+                JSONObject jstatus = new JSONObject(result == null ? "" : result);
                 Boolean DeviceStatus = jstatus.getBoolean("status");
                 // A true status opens LoadingFragmentActivity and clears the Facebook login flag.
                 // A false status keeps the user signed in and shows a retry toast.
@@ -818,7 +824,7 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
             baseActivity.dismissProgressBar();
             System.out.println("result@@@@!!!" + result);
             try {
-                JSONObject jStatus = new JSONObject(result);
+                JSONObject jStatus = new JSONObject(result == null ? "" : result);
                 Boolean status = jStatus.getBoolean("status");
                 // The server's "error" text is shown for both outcomes.
                 String error = jStatus.getString("error");
@@ -872,7 +878,7 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
             System.out.println("result@@@@!!!" + result);
             System.out.println("result@@@@!$$$!!" + result);
             try {
-                JSONObject jStatus = new JSONObject(result);
+                JSONObject jStatus = new JSONObject(result == null ? "" : result);
                 Boolean status = jStatus.getBoolean("status");
                 String error = jStatus.getString("error");
                 if (status) {

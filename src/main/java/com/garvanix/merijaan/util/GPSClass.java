@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 /**
- * Wraps LocationManager and reports fixes to the LocationResult passed to getLocation. Only the
- * GPS listener is ever registered, and cancelTimer removes only that one.
+ * Wraps LocationManager and reports fixes to the LocationResult passed to getLocation. A listener
+ * is registered for each enabled provider, and cancelTimer removes both.
  */
 public class GPSClass {
 	private Handler mHandler = new Handler();
@@ -20,8 +20,7 @@ public class GPSClass {
 	private boolean flag = true;
 
 	/**
-	 * Returns false only when neither provider reports enabled. It returns true if just the
-	 * network provider is on, even though no listener is registered in that case.
+	 * Returns false only when neither provider reports enabled.
 	 */
 	public boolean getLocation(Context context, LocationResult result) {
 
@@ -53,6 +52,8 @@ public class GPSClass {
 			// cancelTimer is called.
 			mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListenerGps);
 		}
+		if (network_enabled && mLocationManager != null)
+			mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListenerNetwork);
 		return true;
 	}
 
@@ -89,6 +90,7 @@ public class GPSClass {
 	public void cancelTimer() {
 		if (mLocationManager != null && locationListenerGps != null) {
 			mLocationManager.removeUpdates(locationListenerGps);
+			mLocationManager.removeUpdates(locationListenerNetwork);
 		}
 	}
 	/**

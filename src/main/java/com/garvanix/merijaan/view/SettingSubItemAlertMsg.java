@@ -163,10 +163,14 @@ public class SettingSubItemAlertMsg {
 	}
 
 	/**
-	 * The builders are fields that are never cleared here, so every call appends to the parts
-	 * collected by earlier calls.
+	 * The builders are fields, cleared at each call so that they hold only this call's parts.
 	 */
 	private String getAddress(double latitude, double longitude) {
+		result.setLength(0);
+		resultCountry.setLength(0);
+		resultState.setLength(0);
+		city.setLength(0);
+		Local.setLength(0);
 		try {
 			Geocoder geocoder;
 			List<Address> addresses;
@@ -194,8 +198,7 @@ public class SettingSubItemAlertMsg {
 
 			}
 		} catch (IOException e) {
-			// After a geocoder IOException, the method still composes and stores whatever the
-			// builders already hold.
+			// After a geocoder IOException, the method composes and stores the empty builders.
 			Log.e("tag", e.getMessage());
 		}
 		

@@ -104,7 +104,7 @@ public class SettingsSubItemViewBlock implements UserBlockListAdapter.OnBlockLis
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("user_id", base.app.getUserID());
-                params.put(" blocked_user_id",id);
+                params.put("blocked_user_id",id);
                 if (base.getConnectivityStatus()) {
                     new BlockUser().execute(params);
                 } else {
@@ -159,7 +159,7 @@ public class SettingsSubItemViewBlock implements UserBlockListAdapter.OnBlockLis
             System.out.println("result@@@@!$$$!!" + result);
 
             try {
-                JSONObject blockdetails = new JSONObject(result);
+                JSONObject blockdetails = new JSONObject(result == null ? "" : result);
                 Boolean status = blockdetails.getBoolean("status");
                 String error = blockdetails.getString("error");
                 if(status){
@@ -218,7 +218,7 @@ public class SettingsSubItemViewBlock implements UserBlockListAdapter.OnBlockLis
             System.out.println("result@@@@!!!" + result);
             System.out.println("result@@@@!$$$!!" + result);
             try {
-                JSONObject Jmapdetails = new JSONObject(result);
+                JSONObject Jmapdetails = new JSONObject(result == null ? "" : result);
                 Boolean status = Jmapdetails.getBoolean("status");
                 if(status){
                     JSONArray fevUsersArray = Jmapdetails.getJSONArray("response");
