@@ -250,18 +250,19 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 								JSONObject json = new JSONObject();
 								try {
 									json = response.getJSONObject();
-									JSONObject profile_pic_data = response.getJSONObject().getJSONObject("picture").getJSONObject("data");
+									// Fields that a profile may lack are read as optional, so the rest is still read.
+									JSONObject profile_pic_data = json.has("picture") ? json.getJSONObject("picture").getJSONObject("data") : new JSONObject();
 									facebook_id = json.getString("id");
 									app.setFbUserID(facebook_id);
 									if (json.has("email"))
 										email = json.getString("email");
 
-									profile_imageurl = profile_pic_data.getString("url");
+									profile_imageurl = profile_pic_data.optString("url", null);
 									app.setProfileImage(profile_imageurl);
 									name = json.getString("name");
 									app.setUserName(name);
 
-									gender = json.getString("gender");
+									gender = json.optString("gender", null);
 									if(gender!=null) {
 										if (gender.equalsIgnoreCase("male")) {
 											gendersht = "M";
@@ -280,11 +281,11 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 										for (int i = 0; i < jarray_education.length(); i++) {
 											juserEducation= new JSONObject();
 											JSONObject jEducation = jarray_education.getJSONObject(i);
-											Educationtype = jEducation.getString("type");
-											JSONObject jEducationYear = jarray_education.getJSONObject(i).getJSONObject("year");
-											EducationYear = jEducationYear.getString("name");
-											JSONObject jEducationName = jarray_education.getJSONObject(i).getJSONObject("school");
-											EducationName = jEducationName.getString("name");
+											Educationtype = jEducation.optString("type");
+											JSONObject jEducationYear = jEducation.has("year") ? jEducation.getJSONObject("year") : new JSONObject();
+											EducationYear = jEducationYear.optString("name");
+											JSONObject jEducationName = jEducation.has("school") ? jEducation.getJSONObject("school") : new JSONObject();
+											EducationName = jEducationName.optString("name");
 											try {
 												juserEducation.put("educationstandard_name",Educationtype);
 												juserEducation.put("specialization_subject","");
@@ -304,12 +305,12 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 										jarray_work = json.getJSONArray("work");
 										for (int k = 0; k < jarray_work.length(); k++) {
 											juserwork= new JSONObject();
-											JSONObject jworkposition = jarray_work.getJSONObject(k).getJSONObject("position");
-											workposition = jworkposition.getString("name");
-											JSONObject jworkemployer = jarray_work.getJSONObject(k).getJSONObject("employer");
-											workemployer = jworkemployer.getString("name");
 											JSONObject duration_Year = jarray_work.getJSONObject(k);
-											StartYear = duration_Year.getString("start_date");
+											JSONObject jworkposition = duration_Year.has("position") ? duration_Year.getJSONObject("position") : new JSONObject();
+											workposition = jworkposition.optString("name");
+											JSONObject jworkemployer = duration_Year.has("employer") ? duration_Year.getJSONObject("employer") : new JSONObject();
+											workemployer = jworkemployer.optString("name");
+											StartYear = duration_Year.optString("start_date");
 											try {
 												juserwork.put("profession_name", workposition);
 												juserwork.put("employer_name",workemployer);
@@ -649,7 +650,9 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 						dlg.show();
 					}
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | ArrayIndexOutOfBoundsException e) {
+				// A reply that can't be read to the end is a failed login.
+				status = false;
 				e.printStackTrace();
 			}
 			if(status != null && status) {

@@ -170,9 +170,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 								.toString()
 								.trim()
 								.matches(
-										"[a-zA-Z0-9._-]+@[a-z]+\\."
-												+ "+[a-z]+"
-												+ ".+[a-z]+")) {
+										"[a-zA-Z0-9._-]+@[a-zA-Z]+\\."
+												+ "+[a-zA-Z]+"
+												+ "(.+[a-zA-Z]+)?")) {
 					if(et_loginpassword.getText().length() != 0)
 					{
 					new LoginAsyncTask().execute(params);
@@ -272,8 +272,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 						.toString()
 						.trim()
 						.matches(
-								"[a-zA-Z0-9._-]+@[a-z]+\\."
-										+ "+[a-z]+")) {
+								"[a-zA-Z0-9._-]+@[a-zA-Z]+\\."
+										+ "+[a-zA-Z]+")) {
 					new ForgotAsyncTask().execute(params);
 					dialog.dismiss();
 				}else{
@@ -391,8 +391,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			dismissProgressBar();
+			status = false;
 			try {
-				JSONObject jStatus = new JSONObject(result);
+				JSONObject jStatus = new JSONObject(result == null ? "" : result);
 				status = jStatus.getBoolean("status");
 				error = jStatus.getString("error");
 				app.setErrorMsg(error);
@@ -573,8 +574,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		protected void onPostExecute(String result) {
 			dismissProgressBar();
 			System.out.println("abc@@@@!!!" + result);
+			statusForForgotpasswd = false;
 			try {
-				JSONObject jStatus = new JSONObject(result); 
+				JSONObject jStatus = new JSONObject(result == null ? "" : result); 
 				statusForForgotpasswd = jStatus.getBoolean("status");
 				ErrorMessage = jStatus.getString("error");
 				System.out.println("ErrorMessage"+ErrorMessage);

@@ -128,6 +128,9 @@ public class MainActivity extends BaseActivity implements
 				tabSelectedDrawable = Color.parseColor("#1f090c");
 				setAllTabColorUnselected();
 			}
+		} else {
+			// The tags are compared by identity, so the restored name is mapped back to its constant.
+			currentTab = savedInstanceState.getString(ARG_CURRENT_TAB).intern();
 		}
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(

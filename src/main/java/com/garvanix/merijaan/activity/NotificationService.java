@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class NotificationService extends Service {
 
-	private Thread thread;
+	private volatile Thread thread;
 	public static final String ACTION_MyIntentService = "com.garvanix.shaadime.activity.BROAD";
 	public static final String ACTION_MyUpdate = "com.garvanix.shaadime.activity.UPDATE";
 	public static final String EXTRA_KEY_IN = "EXTRA_IN";
@@ -30,7 +30,8 @@ public class NotificationService extends Service {
 
 		@Override
 		public void run() {
-			while (true) {
+			// The loop ends once onDestroy has let go of the thread.
+			while (thread != null) {
 				try {
 					HashMap<String, String> header = new HashMap<String, String>();
 					header.put("android_app_version", "3.0");
@@ -75,6 +76,14 @@ public class NotificationService extends Service {
 			}
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		if (thread != null)
+			thread.interrupt();
+		thread = null;
+		super.onDestroy();
+	}
 
 	@Override
 	public IBinder onBind(Intent arg0) {

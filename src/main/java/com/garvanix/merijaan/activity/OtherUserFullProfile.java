@@ -129,6 +129,7 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 		ivVerifird.setOnClickListener(this);
 		tv_verifird.setOnClickListener(this);
 		iv_backbtn.setOnClickListener(this);
+		findViewById(R.id.ivReportUser).setOnClickListener(this);
 		
 		// The font is loaded from assets once and shared by every label below.
 		Typeface typface = Typeface.createFromAsset(getAssets(), "fonts/Helvetica_Condensed_Light.otf");

@@ -347,7 +347,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 
 		case R.id.llmoreInfo: 
 			// Chat opens only when the last loaded profile reported likeStatus true.
-			if(like_status){
+			if(Boolean.TRUE.equals(like_status)){
 				Intent i = new Intent(this,MainActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("userid", app.getotheruserid());
@@ -538,7 +538,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 			String st_distance = "";
 			System.out.println("result1......!!!!" + result1);
 			try {
-				JSONObject jStatus = new JSONObject(result1); 
+				JSONObject jStatus = new JSONObject(result1 == null ? "" : result1); 
 				Boolean status = jStatus.getBoolean("status");
 				if (status) {
 					JSONObject jRespone = jStatus.getJSONObject("response"); 
@@ -700,9 +700,11 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 					System.out.println("ImageCount@@" + String.valueOf(ImageCount));
 					// The stored images are cleared before the new profile's images are inserted.
 					// profile_images is re-read and the adapter re-attached after each insert, so
-					// the pager always reflects what is in the table. With an empty images array,
-					// the adapter is not attached here.
+					// the pager always reflects what is in the table, also when the images array
+					// is empty.
 					db.emptyOtherImageable();
+					profile_images = db.getAllProfileOtherImages1();
+					view_pager.setAdapter(adapter);
 					for (int i = 0; i < ArrayImage.length(); i++) {
 						JSONObject objImage = ArrayImage.getJSONObject(i);
 						String otheruser_image = objImage
@@ -831,7 +833,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 		protected void onPostExecute(String result1) {
 			dismissProgressBar();
 			try {
-				JSONObject jStatus = new JSONObject(result1);
+				JSONObject jStatus = new JSONObject(result1 == null ? "" : result1);
 				Boolean status = jStatus.getBoolean("status");
 				// "error" is read before status is checked, so a reply missing that key throws
 				// JSONException and shows nothing. Its text is used both as the success toast and

@@ -301,9 +301,6 @@ public class UserProfilepreView  extends BaseActivity implements View.OnClickLis
 		tvusermarritalStatus.setTypeface(typface);
 		if(app.getMaritalStatus().equalsIgnoreCase("null"))
 		{
-			// llmarital is also hidden by the partner marital-status check further down. If either
-			// value is "null" or "Select", the whole row disappears, even when the other value was
-			// set.
 			llmarital.setVisibility(View.GONE);
 		}
 		else if(app.getMaritalStatus().equalsIgnoreCase("Select"))
@@ -668,13 +665,12 @@ public class UserProfilepreView  extends BaseActivity implements View.OnClickLis
 		}
 		if(app.getpartner_marital_status().equalsIgnoreCase("null"))
 		{
-		// This row container is shared with the user's own marital status above. Hiding it here
-		// hides both values.
-		llmarital.setVisibility(View.GONE);
+		// llmarital holds the user's own marital status, so only the partner's value is blanked.
+		tvMaritalStatus.setText("");
 		}
 		else if(app.getpartner_marital_status().equalsIgnoreCase("Select"))
 		{
-			llmarital.setVisibility(View.GONE);
+			tvMaritalStatus.setText("");
 		}
 		else
 		{
