@@ -106,6 +106,8 @@ public class ChatHistryAdapter extends BaseAdapter {
             Picasso.with(this.activity).load(Constant.Url.IMAGE_URL + this.fragmentChatDetails.chatDetails.getUserId() + "/" + this.fragmentChatDetails.chatDetails.getUserImage()).resize(60, 60).into(holder.ivOtherUserProfilePic);
             holder.tvchatReceivedTime.setText(getTimeAgo(Long.parseLong(((Chat) this.chat.get(position)).getTime())));
         }
+        // The recycled row shows this message's own selection.
+        holder.llmain.setBackgroundResource(((Chat) this.chat.get(position)).isselect ? android.R.color.darker_gray : R.color.chatitem);
         // A long click toggles the message's selection for deletion
         holder.llmain.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {

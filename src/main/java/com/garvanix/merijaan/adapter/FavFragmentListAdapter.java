@@ -176,7 +176,7 @@ return convertView;
 
     /**
      * Reads "yyyy MMM d HH:mm:ss z" and writes "yyyy-MM-dd HH:mm:ss" in the device's default time
-     * zone. A handler for android.net.ParseException returns the input unchanged.
+     * zone. Text that doesn't parse is returned unchanged.
      */
     public static String stringToDateTime(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy MMM d HH:mm:ss z");
@@ -187,6 +187,7 @@ return convertView;
                 date = formatter.parse(strDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return strDate;
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String sqlDateTime = sdf.format(date);

@@ -89,11 +89,11 @@ public class NotificationFragmentListAdapter extends BaseAdapter {
 
 		// The limit of 3 yields at most three parts, and the third keeps its inner spaces. For
 		// example, "A viewed your profile" gives "A", "viewed" and "your profile", which are shown
-		// as "A your profile". The text needs at least two spaces for part 2 to exist.
+		// as "A your profile". A text with fewer than two spaces is shown whole.
 		notification = (notifications.get(position).getpropaganda())
 				.split(" ", 3);
 
-		holder.tv_about.setText(notification[0] + " " + notification[2]);
+		holder.tv_about.setText(notification.length > 2 ? notification[0] + " " + notification[2] : notifications.get(position).getpropaganda());
 
 		holder.tv_abouttime.setText(notifications.get(position).getago());
 		// Types V, L and M each pick an icon, and any other type sets none here.

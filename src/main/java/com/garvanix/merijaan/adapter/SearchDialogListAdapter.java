@@ -76,9 +76,6 @@ public class SearchDialogListAdapter extends BaseAdapter {
 		// getName returns an int used as a radius, shown with a " KM" suffix, so 25 shows as "25
 		// KM".
 		holder.tv_distance.setText(itemDetailsrrayList.get(position).getName()+" KM");
-		// Binding also stores the row's value, so after a layout pass the stored radius is the
-		// last bound row's until a row is tapped.
-		activity.app.setredious(itemDetailsrrayList.get(position).getName());
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -239,7 +239,7 @@ public class FragmentConnectionsTab extends BaseFragment implements ConnectionFr
                         // A new adapter is built on every load instead of notifying the old one.
                         connectionFragmentListAdapter = new ConnectionFragmentListAdapter(FragmentConnectionsTab.this,
                                 FragmentConnectionsTab.this,
-                                                                (BaseActivity) getActivity(),
+                                                                baseActivity,
                                                                 R.layout.row_item_fav,
                                                                 connectList);
                         list.setAdapter(connectionFragmentListAdapter);
@@ -249,7 +249,7 @@ public class FragmentConnectionsTab extends BaseFragment implements ConnectionFr
 
                     }else{
 
-                        Toast.makeText(getActivity(), "try again", Toast.LENGTH_LONG).show();
+                        Toast.makeText(baseActivity, "try again", Toast.LENGTH_LONG).show();
 
                     }
 

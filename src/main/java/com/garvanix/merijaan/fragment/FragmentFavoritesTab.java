@@ -206,7 +206,7 @@ public class FragmentFavoritesTab extends BaseFragment implements FavFragmentLis
 
                             favFragmentListAdapter = new FavFragmentListAdapter(FragmentFavoritesTab.this,
                                     FragmentFavoritesTab.this,
-                                    (BaseActivity) getActivity(),
+                                    baseActivity,
                                     R.layout.row_item_fav,
                                     favList);
                             list.setAdapter(favFragmentListAdapter);
@@ -218,12 +218,12 @@ public class FragmentFavoritesTab extends BaseFragment implements FavFragmentLis
 
                         } else {
 
-                            Toast.makeText(getActivity(), "try again", Toast.LENGTH_LONG).show();
+                            Toast.makeText(baseActivity, "try again", Toast.LENGTH_LONG).show();
 
                         }
                     }else{
 
-                        Toast.makeText(getActivity(), "try again", Toast.LENGTH_LONG).show();
+                        Toast.makeText(baseActivity, "try again", Toast.LENGTH_LONG).show();
 
                     }
 

@@ -43,8 +43,8 @@ public class FragmentSearchGird extends BaseFragment implements
 	private SearchGirdFragmentAdapter searchListFragmentAdapter;
 
 	/**
-	 * Last parsed search response. Both tasks write it on the background thread, and both
-	 * onPostExecute methods read this field, not the response argument they receive.
+	 * Last parsed search response. Both tasks write it on the background thread, and each
+	 * onPostExecute reads the response argument it receives, not this field.
 	 */
 	private JSONObject JsonSearchdetails;
 
@@ -100,7 +100,7 @@ public class FragmentSearchGird extends BaseFragment implements
 						// keyword keeps the untrimmed text, while the name parameter above is
 						// trimmed.
 						keyword = etSearch.getText().toString();
-						// If this request then fails, the field stays null and onPostExecute stops
+						// If this request then fails, its response is null and onPostExecute stops
 						// in its catch block without touching the list.
 						JsonSearchdetails = null;
 						new GetUserSearchList().execute(params);
@@ -269,13 +269,13 @@ public class FragmentSearchGird extends BaseFragment implements
 				String state;
 				String city;
 
-				// A null field or a missing "status" throws here and is caught, so the grid keeps
+				// A null response or a missing "status" throws here and is caught, so the grid keeps
 				// its previous contents. A false status shows "try again".
-				Boolean status = JsonSearchdetails.getBoolean("status");
+				Boolean status = response.getBoolean("status");
 
 				if (status) {
 
-					JsonSearchArray = JsonSearchdetails
+					JsonSearchArray = response
 							.getJSONArray("response");
 					// Cleared only once status is true, so a failed response never empties the
 					// grid.
@@ -367,14 +367,14 @@ public class FragmentSearchGird extends BaseFragment implements
 				String state;
 				String city;
 
-				Boolean status = JsonSearchdetails.getBoolean("status");
+				Boolean status = response.getBoolean("status");
 
 				if (status) {
 
 					// Both branches fill the list with every row of the response, without
 					// filtering, and the adapter is bound again after this if-else.
 					if (keyword.length() == 1) {
-						JsonSearchArray = JsonSearchdetails
+						JsonSearchArray = response
 								.getJSONArray("response");
 						SearchList.clear();
 						for (int i = 0; i < JsonSearchArray.length(); i++) {
@@ -402,7 +402,7 @@ public class FragmentSearchGird extends BaseFragment implements
 						gv_search.setAdapter(searchListFragmentAdapter);
 					} else {
 
-						JsonSearchArray = JsonSearchdetails
+						JsonSearchArray = response
 								.getJSONArray("response");
 						SearchList.clear();
 						for (int i = 0; i < JsonSearchArray.length(); i++) {

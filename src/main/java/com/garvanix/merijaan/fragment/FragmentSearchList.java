@@ -195,14 +195,13 @@ public class FragmentSearchList extends BaseFragment implements
 				String state;
 				String city;
 
-				// Reads the cached field, which may hold a response fetched for an earlier,
-				// shorter keyword.
-				Boolean status = JsonSearchdetails.getBoolean("status");
+				// Reads this task's own response, the cache as it was when the task ran.
+				Boolean status = response.getBoolean("status");
 
 				if (status) {
 
 					if (keyword.length() == 1) {
-						JsonSearchArray = JsonSearchdetails
+						JsonSearchArray = response
 								.getJSONArray("response");
 						SearchList.clear();
 						for (int i = 0; i < JsonSearchArray.length(); i++) {
@@ -230,7 +229,7 @@ public class FragmentSearchList extends BaseFragment implements
 						list.setAdapter(searchListFragmentAdapter);
 					} else {
 
-						JsonSearchArray = JsonSearchdetails
+						JsonSearchArray = response
 								.getJSONArray("response");
 						SearchList.clear();
 						for (int i = 0; i < JsonSearchArray.length(); i++) {

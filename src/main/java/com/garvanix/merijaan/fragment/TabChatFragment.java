@@ -3,6 +3,7 @@ package com.garvanix.merijaan.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,8 +100,9 @@ public class TabChatFragment extends BaseFragment implements TabChatFragmentList
 
 	@Subscribe
 	public void onEvent(EvtOpenChatThread e) {
-		// Removes every child fragment, the list included, so the opened thread becomes the tab's
-		// only content. It is added without a tag or back stack entry.
+		// Clears the back stack, then removes every child fragment, the list included, so the
+		// opened thread becomes the tab's only content. It is added without a tag or back stack entry.
+		getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		List<Fragment> fragmnentList = getChildFragmentManager().getFragments();
 		int totalFragment = fragmnentList.size();
 		

@@ -159,10 +159,10 @@ public class TabChatFragmentList extends BaseFragment implements ChatFragmentLis
 					lv1.setAdapter(chatFragmentListAdapter);
 				}
 
-				baseActivity.dismissProgressBar();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			baseActivity.dismissProgressBar();
 
 		}
 

@@ -47,6 +47,8 @@ public class TabHomeFragment extends BaseFragment {
     private BaseActivity baseActivity;
     private ImageView ivUserProfileTabProfilePic;
     private ArrayList<JSONObject> homeUserList;
+    // The match poll, from onCreateView until onDestroyView
+    private Timer timer;
     private int pos;
     public boolean isProghreaasbar;
     int flag = 1;
@@ -113,7 +115,7 @@ public class TabHomeFragment extends BaseFragment {
         }
 
         // Poll the server for new mutual likes every 10 seconds
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask hourlyTask = new TimerTask() {
             @Override
             public void run() {
@@ -177,6 +179,12 @@ public class TabHomeFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     public void onChat(int pos) throws JSONException {
@@ -450,6 +458,7 @@ public class TabHomeFragment extends BaseFragment {
                         }  else {
 
                             JSONArray userlistArr = jUser.getJSONArray("user_list");
+                            matchposition = 1;
 
                             homeUserList.add(userlistArr.getJSONObject(0));
 

@@ -57,6 +57,8 @@ public class TabHomeFragmentTwo extends BaseFragment {
     private String error_msg, ts;
 
     private ArrayList<JSONObject> homeUserList;
+    // The match poll, from onCreateView until onDestroyView
+    private Timer timer;
 
     private ListView lvhomeList;
 
@@ -151,7 +153,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
 
         {
             // Polls the server for mutual likes every ten seconds
-            Timer timer = new Timer();
+            timer = new Timer();
             TimerTask hourlyTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -195,6 +197,12 @@ public class TabHomeFragmentTwo extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     public void onChat(int pos) throws JSONException {
@@ -509,7 +517,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
             String id=null,userId =null, username=null, image=null;
 
             try {
-                JSONObject jStatus = new JSONObject(result);
+                JSONObject jStatus = new JSONObject(result == null ? "" : result);
                 System.out.println("@@@@@@@@ " + jStatus.toString());
                 Boolean status = jStatus.getBoolean("status");
                 if (status) {
@@ -568,7 +576,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
             System.out.println("LikeUnlike Response: "+result);
 
             try {
-                JSONObject jStatus = new JSONObject(result);
+                JSONObject jStatus = new JSONObject(result == null ? "" : result);
 
                 System.out.println("@@@@@@@@ " + jStatus.toString());
 
@@ -676,7 +684,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
             baseActivity.dismissProgressBar();
             System.out.println("####HomeResponse" + result);
             try {
-                JSONObject jStatus = new JSONObject(result);
+                JSONObject jStatus = new JSONObject(result == null ? "" : result);
                 Boolean status = jStatus.getBoolean("status");
                 if (status) {
                     String error = jStatus.getString("error");

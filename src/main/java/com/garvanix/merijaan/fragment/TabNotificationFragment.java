@@ -71,12 +71,12 @@ public class TabNotificationFragment extends BaseFragment implements Notificatio
 
         lvNotification = (ListView) v.findViewById(R.id.listV_main);
 
+        params = new HashMap<String, String>();
+        params.put("receiver_id", baseActivity.app.getUserID());
+        // Requests the first page: offset 0, at most 30 entries.
+        params.put("start", "0");
+        params.put("limit", "30");
         if (baseActivity.getConnectivityStatus()) {
-            params = new HashMap<String, String>();
-            params.put("receiver_id", baseActivity.app.getUserID());
-            // Requests the first page: offset 0, at most 30 entries.
-            params.put("start", "0");
-            params.put("limit", "30");
 
             new GetNotificationTask().execute(params);
         } else {
@@ -226,8 +226,8 @@ public class TabNotificationFragment extends BaseFragment implements Notificatio
         protected void onPostExecute(String result) {
             System.out.println("result1!!!!!!!@@!!!"+result);
 
-            // request failed, nothing to parse
-            if (result == null) {
+            // request failed, or the fragment has left MainActivity: nothing to parse
+            if (result == null || activity == null) {
                 baseActivity.dismissProgressBar();
                 return;
             }

@@ -383,6 +383,8 @@ public class TabSearchFragment extends BaseFragment implements View.OnClickListe
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A fragment that has left its activity has no map to draw on.
+                                if (!isAdded()) return;
 
                                 Bitmap usermergerimage = getCustomMarkerImage(mapsearch_user_id,mapsearch_user_image);
                                 LatLng position = new LatLng(lat, lng);
@@ -407,6 +409,7 @@ public class TabSearchFragment extends BaseFragment implements View.OnClickListe
                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             Bitmap usermergerimage = getCustomMarkerImage(baseActivity.app.getUserID(),baseActivity.app.getUserprofileImage());
                             LatLng position = new LatLng(latitude, longitude);
                             m = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.flGoogleMapContainer)).getMap().addMarker(new MarkerOptions().position(position).title(baseActivity.app.getUserName()).icon(BitmapDescriptorFactory.fromBitmap(usermergerimage)));
