@@ -552,7 +552,7 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
             Toast.makeText(getActivity(), "Please enter your newpassword!", Toast.LENGTH_LONG).show();
         } else if (newcomfirmpasswd.equalsIgnoreCase("")) {
             Toast.makeText(getActivity(), "Please enter your  comfirmpasswd!", Toast.LENGTH_LONG).show();
-        } else if (newpassword.equals(newcomfirmpasswd)) {
+        } else if (newpassword.equalsIgnoreCase(newcomfirmpasswd)) {
             HashMap<String, String> params = new HashMap<String, String>();
 
             params.put("user_id", baseActivity.app.getUserID());
