@@ -29,6 +29,8 @@ public class StandInServer {
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final SocketIOServer socket;
+	/** While true, every REST call is dropped unanswered, as over a lost connection. */
+	public volatile boolean offline;
 
 	private StandInServer(File data, int httpPort, int socketPort) throws IOException {
 		store = new Store(data);
@@ -75,6 +77,9 @@ public class StandInServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
+			if (offline) {
+				return;
+			}
 			String path = ex.getRequestURI().getPath();
 			int images = path.indexOf("/uploads/userimages/");
 			if (images >= 0) {

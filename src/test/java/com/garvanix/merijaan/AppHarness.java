@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
 import com.garvanix.merijaan.activity.LoginActivity;
@@ -19,6 +20,7 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -86,6 +88,19 @@ public final class AppHarness {
 			}
 		}
 		assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+	}
+
+	/** Runs the user's step with the backend unreachable, until the app's requests have failed and been handled. */
+	public static void offline(Runnable step) {
+		server.offline = true;
+		try {
+			step.run();
+			ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+			waitFor("the failed requests", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		} finally {
+			server.offline = false;
+		}
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Signs in through LoginActivity as a user types it and returns the intent of the screen it opens. */

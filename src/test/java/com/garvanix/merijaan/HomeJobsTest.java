@@ -68,8 +68,8 @@ public class HomeJobsTest {
 	public static final ExternalResource SERVER = AppHarness.serverRule();
 
 	/**
-	 * Destroyed screens stop acting on the home tab's match poll, which keeps running. Their running tasks finish
-	 * first, so that none ends in the next test with its screen gone.
+	 * Screens are destroyed after each test. Their running tasks finish first, so that none ends in the next test with
+	 * its screen gone.
 	 */
 	@After
 	public void closeScreens() {

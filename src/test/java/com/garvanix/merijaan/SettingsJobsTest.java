@@ -5,6 +5,7 @@ import static com.garvanix.merijaan.AppHarness.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,7 @@ public class SettingsJobsTest {
 	/** The phone's address book: ContactsContract phone rows {contact id, name, type, number}. */
 	public static class PhoneBook extends ContentProvider {
 		static final Object[][] ROWS = {
+				{1L, "Anita Verma", Phone.TYPE_HOME, "+911123450001"},
 				{1L, "Anita Verma", Phone.TYPE_MOBILE, "+919810000001"},
 				{2L, "Bela Khan", Phone.TYPE_MOBILE, "+919810000002"},
 				{3L, "Chitra Das", Phone.TYPE_MOBILE, "+919810000003"},
@@ -522,6 +524,7 @@ public class SettingsJobsTest {
 		shadowOf(main).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		String text = "'I'm going on a date, hope it goes well :) Just wanted to share my location with you for peace of"
 				+ " mind. I am at Central Delhi, New Delhi, Connaught Place, Delhi, India";
+		// to the mobile number, also where the contact's first number is another
 		assertEquals(Arrays.asList("+919810000001: " + text, "+919810000002: " + text, "+919810000003: " + text),
 				PhoneSms.sent);
 		assertEquals("Successfully sent", toast());
@@ -562,5 +565,34 @@ public class SettingsJobsTest {
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertEquals("Sending Failed", toast());
 		assertTrue(PhoneSms.sent.isEmpty());
+	}
+
+	// ---- a lost connection in J28, J30, J31 and the logout
+
+	@Test
+	public void settingsOutliveALostConnection() throws Exception {
+		openSettings("asha@example.com", "asha123");
+		ListView list = openRow(BLOCK);
+		View row = blockRow(list, "Rahul, ");
+		AppHarness.offline(() -> {
+			row.findViewById(R.id.llmain).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.llYesLebel).performClick();
+		});
+		assertTrue(AppHarness.server.store().blocks("1").isEmpty());
+		openRow(BLOCK); // closed
+		AppHarness.offline(() -> openRow(BLOCK));
+		AppHarness.offline(() -> openRow(LOCATION).performClick());
+		ShadowToast.reset();
+		AppHarness.offline(() -> {
+			View save = openRow(PASSWORD), panel = (View) save.getParent();
+			((EditText) panel.findViewById(R.id.et_oldpasswd)).setText("asha123");
+			((EditText) panel.findViewById(R.id.et_newpasswd)).setText("asha456");
+			((EditText) panel.findViewById(R.id.et_newConfirmpasswd)).setText("asha456");
+			save.performClick();
+		});
+		assertNull(toast());
+		AppHarness.offline(() -> main.findViewById(R.id.ll_logout).performClick());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertFalse(main.isFinishing());
 	}
 }
