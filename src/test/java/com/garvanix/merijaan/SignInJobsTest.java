@@ -168,6 +168,16 @@ public class SignInJobsTest {
 	}
 
 	@Test
+	public void j2FacebookProfileWithoutGenderOrPictureKeepsTheRest() throws Exception {
+		LocalDate born = LocalDate.of(1992, 6, 15);
+		facebookMe("fb-meera", "Meera Joshi", "meera@example.com", born, "gender", "picture");
+		assertEquals(LinkedinSingInActivity.class.getName(), facebookSignIn().getComponent().getClassName());
+		Map<String, Object> meera = AppHarness.server.store().user(app.getUserID());
+		assertEquals("fb-meera/" + born + "/Bengaluru/Loves long walks",
+				meera.get("facebook_id") + "/" + meera.get("dob") + "/" + meera.get("location") + "/" + meera.get("bio"));
+	}
+
+	@Test
 	public void j2FacebookProfileWithoutEmailIsRefused() throws Exception {
 		facebookMe("fb-nomail", "No Mail", null, LocalDate.of(1990, 1, 1));
 		LoadingFragmentActivity splash = Robolectric.buildActivity(LoadingFragmentActivity.class).setup().get();
@@ -210,6 +220,10 @@ public class SignInJobsTest {
 		assertEquals("Please enter your password", ShadowToast.getTextOfLatestToast());
 		submit(login, "vikram@example.com", "wrong");
 		AppHarness.waitFor("the toast", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		submit(login, "Vikram@Example.in", "secret"); // a valid address: capitals, a two-letter suffix
+		AppHarness.waitFor("the toast", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+		AppHarness.offline(() -> submit(login, "vikram@example.com", "vikram123"));
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
@@ -219,6 +233,9 @@ public class SignInJobsTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		EditText mail = forgot(login, "priya@");
 		assertEquals("Enter Valid Email Id", mail.getError().toString());
+		AppHarness.offline(() -> forgot(login, "priya@example.com"));
+		assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		forgot(login, "nobody@example.com");
 		AppHarness.waitFor("the toast", () -> "Invalid email address".equals(ShadowToast.getTextOfLatestToast()));
 		forgot(login, "priya@example.com");
@@ -338,8 +355,8 @@ public class SignInJobsTest {
 
 	// ---- steps
 
-	/** Writes the Facebook stand-in's /me profile; a null email leaves the key out. */
-	private void facebookMe(String id, String name, String email, LocalDate birthday) throws Exception {
+	/** Writes the Facebook stand-in's /me profile; a null email leaves the key out, as do the keys left out. */
+	private void facebookMe(String id, String name, String email, LocalDate birthday, String... leftOut) throws Exception {
 		JSONObject me = new JSONObject().put("id", id).put("name", name).put("gender", "female")
 				.put("picture", new JSONObject().put("data", new JSONObject().put("url", "https://example.com/" + id + ".jpg")))
 				.put("birthday", String.format("%02d/%02d/%d", birthday.getMonthValue(), birthday.getDayOfMonth(), birthday.getYear()))
@@ -353,6 +370,9 @@ public class SignInJobsTest {
 				.put("bio", "Loves long walks");
 		if (email != null) {
 			me.put("email", email);
+		}
+		for (String key : leftOut) {
+			me.remove(key);
 		}
 		File file = folder.newFile();
 		Files.write(file.toPath(), me.toString().getBytes(StandardCharsets.UTF_8));
