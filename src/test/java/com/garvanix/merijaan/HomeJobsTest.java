@@ -30,6 +30,8 @@ import com.garvanix.merijaan.activity.MainActivity;
 import com.garvanix.merijaan.activity.OtherUserProfile;
 import com.garvanix.merijaan.activity.R;
 import com.garvanix.merijaan.activity.ReportUserType;
+import com.garvanix.merijaan.fragment.TabHomeFragmentTwo;
+import com.garvanix.merijaan.fragment.TabProfileFragmentParent;
 import com.garvanix.merijaan.in_app_parches.ShowSubcription;
 
 import java.time.LocalDate;
@@ -105,6 +107,15 @@ public class HomeJobsTest {
 		assertNull("complete profile, no fill-details dialog", dialogWith(R.id.llYesLebel));
 		assertTrue(store().devices().stream().anyMatch(d -> d.get("user_id").equals("2")
 				&& d.get("IDFV").equals(app().getidfv())));
+
+		opened.get(opened.size() - 1).recreate(); // e.g. a turn of the phone; then a tab
+		main = (MainActivity) opened.get(opened.size() - 1).get();
+		main.findViewById(R.id.ll_profile).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag(TabProfileFragmentParent.class.getName()).isVisible());
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag(TabHomeFragmentTwo.class.getName()).isHidden());
+		AppHarness.waitFor("one match poll, the new home tab's", () -> Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getName().startsWith("Timer-")).count() == 1);
 	}
 
 	@Test
@@ -217,6 +228,8 @@ public class HomeJobsTest {
 
 		swipeLeft(profile); // the pager's order: Asha, Priya (likely), Priya, Neha
 		AppHarness.waitFor("page 1's profile", () -> "Priya Nair".equals(text(profile, R.id.tv_username)));
+		assertEquals("0 Photos", text(profile, R.id.tvImageCount)); // none of Asha's
+		assertEquals(0, ((ViewPager) profile.findViewById(R.id.view_pager)).getAdapter().getCount());
 		swipeLeft(profile);
 		AppHarness.waitFor("page 2", () -> "2".equals(app().getotheruseridPosition()));
 		swipeLeft(profile);
@@ -294,6 +307,30 @@ public class HomeJobsTest {
 		sorry.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		startedActivity(ShowSubcription.class);
 		assertFalse(store().likes("5").contains("2"));
+	}
+
+	// ---- a lost connection on the home tab (J9, J10) and the other user's profile (J13)
+
+	@Test
+	public void homeAndProfileOutliveALostConnection() throws Exception {
+		pay(token("asha@example.com", "asha123"), "1");
+		MainActivity main = openMain("asha@example.com", "asha123");
+		ViewPager pager = cards(main);
+		boolean likes = store().likes("1").contains("2");
+		AppHarness.offline(() -> card(pager, "Rahul", false).findViewById(R.id.ivLike).performClick());
+		assertEquals(likes, store().likes("1").contains("2"));
+		main.findViewById(R.id.ll_notification).performClick();
+		ShadowLooper.idleMainLooper();
+		AppHarness.offline(() -> main.findViewById(R.id.ll_home).performClick()); // the cards load again
+
+		card(pager, "Rahul", false).findViewById(R.id.llSugession).performClick();
+		Intent toProfile = startedActivity(OtherUserProfile.class);
+		OtherUserProfile[] profile = new OtherUserProfile[1];
+		AppHarness.offline(() -> profile[0] = open(OtherUserProfile.class, toProfile));
+		profile[0].findViewById(R.id.llmoreInfo).performClick(); // no like status known
+		AppHarness.offline(() -> profile[0].findViewById(R.id.llLike).performClick());
+		assertNull(shadowOf(profile[0]).getNextStartedActivity());
+		assertEquals(likes, store().likes("1").contains("2"));
 	}
 
 	// ---- steps
