@@ -391,7 +391,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			dismissProgressBar();
+			// Without a readable answer the login has failed.
 			status = false;
+			error = "try again";
 			try {
 				JSONObject jStatus = new JSONObject(result == null ? "" : result);
 				status = jStatus.getBoolean("status");

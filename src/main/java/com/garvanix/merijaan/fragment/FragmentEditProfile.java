@@ -991,7 +991,9 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 		protected void onPostExecute(String result) {
 			baseActivity.dismissProgressBar();
 			System.out.println("@@@@@@@@@@!!!!!!" + result);
+			// Without a readable answer the save has failed.
 			status = false;
+			error = "try again";
 			try {
 				JSONObject jStatus = new JSONObject(result == null ? "" : result);
 				status = jStatus.getBoolean("status");
