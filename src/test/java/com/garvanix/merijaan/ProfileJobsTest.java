@@ -181,6 +181,13 @@ public class ProfileJobsTest {
 		assertEquals("165.00cm To 190.00cm", text(preview, R.id.tvHeight));
 		assertEquals("Masters", text(preview, R.id.tvEducationDegree));
 		assertEquals(0, editTexts(preview.getWindow().getDecorView()));
+
+		profileTab("priya@example.com", "priya123"); // no partner marital status preferred
+		main.findViewById(R.id.iv_profilePreview).performClick();
+		preview = Robolectric.buildActivity(UserProfilepreView.class, shadowOf(main).getNextStartedActivity()).setup()
+				.get();
+		assertEquals("Divorced", text(preview, R.id.tvusermarritalStatus));
+		assertTrue(preview.findViewById(R.id.tvusermarritalStatus).isShown());
 	}
 
 	@Test
@@ -199,9 +206,7 @@ public class ProfileJobsTest {
 		}
 		Robolectric.buildContentProvider(PhoneGallery.class).create("media");
 		PhoneGallery.file = picked;
-		main.findViewById(R.id.ivChangeProfilePicture).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
-		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		Intent pick = pickAgain();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -212,6 +217,15 @@ public class ProfileJobsTest {
 		assertEquals(2, ((List<?>) rahul.get("images")).size());
 		assertEquals(Arrays.asList(file, "rahul_1.png"), Arrays.asList(DbAdapter.sInstance.getAllProfileImages()));
 		assertEquals(file, app().getUserprofileImage());
+		ShadowToast.reset();
+		shadowOf(main).receiveResult(pickAgain(), Activity.RESULT_CANCELED, null); // the next pick, given up
+		assertTrue(ShadowToast.showedToast("Please pick your Image")); // not sent again
+		Intent offlinePick = pickAgain();
+		AppHarness.offline(() -> shadowOf(main).receiveResult(offlinePick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7"))));
+		AppHarness.offline(() -> gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0));
+		assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ((List<?>) AppHarness.server.store().user("2").get("images")).size());
 
 		// Tapping the first photo makes it the main picture again.
 		gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);
@@ -235,6 +249,9 @@ public class ProfileJobsTest {
 		((EditText) main.findViewById(R.id.etInterests)).setText("Baking,Cricket");
 		((EditText) main.findViewById(R.id.eteducation)).setText("M.Tech");
 		select(main, R.id.spMaritalStatus, "Divorced");
+		ShadowToast.reset();
+		AppHarness.offline(() -> main.findViewById(R.id.btSave).performClick());
+		assertEquals("try again", ShadowToast.getTextOfLatestToast());
 		for (int i = 0; i < 2; i++) {
 			ShadowToast.reset();
 			main.findViewById(R.id.btSave).performClick();
@@ -353,6 +370,13 @@ public class ProfileJobsTest {
 		main = Robolectric.buildActivity(MainActivity.class, AppHarness.signIn(email, password)).setup().get();
 		main.findViewById(R.id.ll_profile).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps the change-picture button, chooses the gallery and returns the picker's request. */
+	private Intent pickAgain() {
+		main.findViewById(R.id.ivChangeProfilePicture).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
+		return shadowOf(main).getNextStartedActivityForResult().intent;
 	}
 
 	private void assertRefused(String message) {

@@ -212,6 +212,8 @@ public class SignInJobsTest {
 	@Test
 	public void j3EmailLoginRefusals() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		AppHarness.offline(() -> submit(login, "vikram@example.com", "vikram123"));
+		assertEquals("try again", ShadowToast.getTextOfLatestToast());
 		submit(login, "", "secret");
 		assertEquals("Please enter your email Id", ShadowToast.getTextOfLatestToast());
 		submit(login, "vikram", "secret");
@@ -223,7 +225,6 @@ public class SignInJobsTest {
 		ShadowToast.reset();
 		submit(login, "Vikram@Example.in", "secret"); // a valid address: capitals, a two-letter suffix
 		AppHarness.waitFor("the toast", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
-		AppHarness.offline(() -> submit(login, "vikram@example.com", "vikram123"));
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
