@@ -13,8 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -198,8 +201,16 @@ public class SearchChatJobsTest {
 				.getVisibility() == View.VISIBLE);
 		assertTrue(main.db.getReadStatus(mine.id));
 
-		bubble(chat, "Hi Rahul").findViewById(R.id.llmain).performLongClick();
+		View selected = bubble(chat, "Hi Rahul");
+		selected.findViewById(R.id.llmain).performLongClick();
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.lldelete).getVisibility());
+		// A scrolled list reuses the selected row's view for another message, which shows unselected.
+		ListView rows = chat.findViewById(R.id.llChatdetails);
+		int own = rows.getPositionForView(selected), other = rows.getPositionForView(bubble(chat, sent));
+		View reused = rows.getAdapter().getView(other, selected, rows);
+		assertEquals(main.getResources().getColor(R.color.chatitem),
+				((ColorDrawable) reused.findViewById(R.id.llmain).getBackground()).getColor());
+		rows.getAdapter().getView(own, reused, rows);
 		chat.findViewById(R.id.lldelete).performClick();
 		waitFor("the deleted message gone", () -> bubble(chat, "Hi Rahul") == null);
 		assertEquals(1, main.db.getChatHistory("2", "1").size());
@@ -257,6 +268,14 @@ public class SearchChatJobsTest {
 		say(partner("5", "Neha Kapoor", new ArrayList<>()), "5", "4", "Hi Vikram");
 		waitFor("the M notification", () -> hasNote("4", "M", "5"));
 		MainActivity main = signedIn("vikram@example.com", "vikram123", "4");
+		ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo up = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null); // the tab first opens offline, and loads once shown online
+		main.findViewById(R.id.ll_notification).performClick();
+		ShadowLooper.idleMainLooper();
+		shadowOf(net).setActiveNetworkInfo(up);
+		main.findViewById(R.id.ll_chat).performClick();
+		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.ll_notification).performClick();
 		ShadowLooper.idleMainLooper();
 		ListView list = fragmentView(main, "TabNotificationFragment").findViewById(R.id.listV_main);
