@@ -423,9 +423,9 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 
 						String dob = jUser.getString("dob");
 						dobSplite = dob.split("-");
-						// dob is expected as "YYYY-MM-DD". A month of 0 leaves the age blank
-						// instead of calling getAge.
-						if (Integer.parseInt(dobSplite[1].toString()) == 0) {
+						// dob is expected as "YYYY-MM-DD". Any other text, or a month of 0, leaves the
+						// age blank instead of calling getAge.
+						if (dobSplite.length < 3 || Integer.parseInt(dobSplite[1].toString()) == 0) {
 							tv_userAge.setText("");
 						} else {
 							// dob months are 1-based, Calendar months are 0-based

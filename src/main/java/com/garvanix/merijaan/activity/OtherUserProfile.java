@@ -583,11 +583,11 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 					tv_username.setText(username); 
 					pefrencelable.setText(username);
 					String dob = jUser.getString("dob");
-					// dob is split on "-" as year, month, day. A month of 0 marks an unknown date,
-					// and the age view is hidden. Otherwise the month is shifted by one before it
+					// dob is split on "-" as year, month, day. A date without three parts, or a month
+					// of 0, marks an unknown date, and the age view is hidden. Otherwise the month is shifted by one before it
 					// reaches getAge.
 					dobSplite = dob.split("-");
-					if(Integer.parseInt(dobSplite[1].toString())==0) {
+					if(dobSplite.length < 3 || Integer.parseInt(dobSplite[1].toString())==0) {
 						tv_userAge.setVisibility(View.GONE);
 					} 
 					else {
