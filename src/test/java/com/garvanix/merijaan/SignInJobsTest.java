@@ -170,11 +170,11 @@ public class SignInJobsTest {
 	@Test
 	public void j2FacebookProfileWithoutGenderOrPictureKeepsTheRest() throws Exception {
 		LocalDate born = LocalDate.of(1992, 6, 15);
-		facebookMe("fb-meera", "Meera Joshi", "meera@example.com", born, "gender", "picture");
+		facebookMe("fb-tara", "Tara Menon", "tara@example.com", born, "gender", "picture");
 		assertEquals(LinkedinSingInActivity.class.getName(), facebookSignIn().getComponent().getClassName());
-		Map<String, Object> meera = AppHarness.server.store().user(app.getUserID());
-		assertEquals("fb-meera/" + born + "/Bengaluru/Loves long walks",
-				meera.get("facebook_id") + "/" + meera.get("dob") + "/" + meera.get("location") + "/" + meera.get("bio"));
+		Map<String, Object> tara = AppHarness.server.store().user(app.getUserID());
+		assertEquals("fb-tara/" + born + "/Bengaluru/Loves long walks",
+				tara.get("facebook_id") + "/" + tara.get("dob") + "/" + tara.get("location") + "/" + tara.get("bio"));
 	}
 
 	@Test
