@@ -584,8 +584,8 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 					pefrencelable.setText(username);
 					String dob = jUser.getString("dob");
 					// dob is split on "-" as year, month, day. A date without three parts, or a month
-					// of 0, marks an unknown date, and the age view is hidden. Otherwise the month is shifted by one before it
-					// reaches getAge.
+					// of 0, marks an unknown date, and the age view is hidden. Otherwise the month is
+					// shifted by one before it reaches getAge.
 					dobSplite = dob.split("-");
 					if(dobSplite.length < 3 || Integer.parseInt(dobSplite[1].toString())==0) {
 						tv_userAge.setVisibility(View.GONE);
@@ -699,12 +699,10 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 					tvImageCount.setText(ImageCount + " Photos");
 					System.out.println("ImageCount@@" + String.valueOf(ImageCount));
 					// The stored images are cleared before the new profile's images are inserted.
-					// profile_images is re-read and the adapter re-attached after each insert, so
+					// profile_images is re-read and the adapter re-attached once they all are, so
 					// the pager always reflects what is in the table, also when the images array
 					// is empty.
 					db.emptyOtherImageable();
-					profile_images = db.getAllProfileOtherImages1();
-					view_pager.setAdapter(adapter);
 					for (int i = 0; i < ArrayImage.length(); i++) {
 						JSONObject objImage = ArrayImage.getJSONObject(i);
 						String otheruser_image = objImage
@@ -715,10 +713,10 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 								otheruserImage_id);
 						System.out.println("otherImage" + otheruser_image
 								+ otheruserImage_id);
-						profile_images = db.getAllProfileOtherImages1();
-
-						view_pager.setAdapter(adapter);
 					}
+					profile_images = db.getAllProfileOtherImages1();
+
+					view_pager.setAdapter(adapter);
 
 					JSONArray ArrayEducation = jUser
 							.getJSONArray("educations");
