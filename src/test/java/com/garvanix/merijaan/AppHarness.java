@@ -95,11 +95,16 @@ public final class AppHarness {
 		server.offline = true;
 		try {
 			step.run();
-			ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-			waitFor("the failed requests", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+			finishTasks();
 		} finally {
 			server.offline = false;
 		}
+	}
+
+	/** Waits until the app's running tasks have ended, then runs what they left for the main thread. */
+	public static void finishTasks() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor("the running tasks", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -481,13 +481,19 @@ public class SettingsJobsTest {
 
 	// ---- J31
 
-	private void changePassword(String old, String typed, String confirm) {
+	/** Opens the password row if it is closed, types the three fields and returns its save button. */
+	private View typePasswords(String old, String typed, String confirm) {
 		View save = rows().getChildAt(PASSWORD).findViewById(R.id.btn_save);
 		save = save != null ? save : openRow(PASSWORD);
 		View panel = (View) save.getParent();
 		((EditText) panel.findViewById(R.id.et_oldpasswd)).setText(old);
 		((EditText) panel.findViewById(R.id.et_newpasswd)).setText(typed);
 		((EditText) panel.findViewById(R.id.et_newConfirmpasswd)).setText(confirm);
+		return save;
+	}
+
+	private void changePassword(String old, String typed, String confirm) {
+		View save = typePasswords(old, typed, confirm);
 		ShadowToast.reset();
 		save.performClick();
 		AppHarness.waitFor("the answer", () -> toast() != null);
@@ -583,13 +589,7 @@ public class SettingsJobsTest {
 		AppHarness.offline(() -> openRow(BLOCK));
 		AppHarness.offline(() -> openRow(LOCATION).performClick());
 		ShadowToast.reset();
-		AppHarness.offline(() -> {
-			View save = openRow(PASSWORD), panel = (View) save.getParent();
-			((EditText) panel.findViewById(R.id.et_oldpasswd)).setText("asha123");
-			((EditText) panel.findViewById(R.id.et_newpasswd)).setText("asha456");
-			((EditText) panel.findViewById(R.id.et_newConfirmpasswd)).setText("asha456");
-			save.performClick();
-		});
+		AppHarness.offline(() -> typePasswords("asha123", "asha456", "asha456").performClick());
 		assertNull(toast());
 		AppHarness.offline(() -> main.findViewById(R.id.ll_logout).performClick());
 		assertNull(shadowOf(main).getNextStartedActivity());
