@@ -20,7 +20,6 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +28,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.StandInServer;
 
@@ -101,11 +101,21 @@ public final class AppHarness {
 		}
 	}
 
-	/** Waits until the app's running tasks have ended, then runs what they left for the main thread. */
+	/**
+	 * Waits until the app's tasks have ended and runs what they left for the main thread, again while that starts more.
+	 * The app's tasks run one at a time on AsyncTask's serial executor, which holds the running one until it ends.
+	 */
 	public static void finishTasks() {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor("the running tasks", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
-		ShadowLooper.idleMainLooper();
+		do {
+			waitFor("the running tasks", AppHarness::tasksEnded);
+			ShadowLooper.idleMainLooper();
+		} while (!tasksEnded());
+	}
+
+	private static boolean tasksEnded() {
+		synchronized (AsyncTask.SERIAL_EXECUTOR) {
+			return ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") == null;
+		}
 	}
 
 	/** Signs in through LoginActivity as a user types it and returns the intent of the screen it opens. */
