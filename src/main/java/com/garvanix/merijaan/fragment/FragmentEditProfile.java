@@ -858,7 +858,10 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 			context.getContentResolver().notifyChange(imageUri, null);
 			rotateimage = 0;
 
-			ExifInterface exif = new ExifInterface(context.getContentResolver().openInputStream(imageUri));
+			ExifInterface exif;
+			try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
+				exif = new ExifInterface(in);
+			}
 			int orientation = exif.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
