@@ -210,7 +210,7 @@ public class SignInJobsTest {
 	}
 
 	@Test
-	public void j3EmailLoginRefusals() {
+	public void j3EmailLoginRefusals() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		AppHarness.offline(() -> submit(login, "vikram@example.com", "vikram123"));
 		assertEquals("try again", ShadowToast.getTextOfLatestToast());
@@ -225,6 +225,13 @@ public class SignInJobsTest {
 		ShadowToast.reset();
 		submit(login, "Vikram@Example.in", "secret"); // a valid address: capitals, a two-letter suffix
 		AppHarness.waitFor("the toast", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+		// A date of birth that the server holds incomplete fails the login, not the app.
+		String dob = (String) AppHarness.server.store().user("4").get("dob");
+		api("profiles/profile_update", token("vikram@example.com", "vikram123"), "user_id", "4", "dob", "1990-05");
+		ShadowToast.reset();
+		submit(login, "vikram@example.com", "vikram123");
+		AppHarness.waitFor("the toast", () -> "try again".equals(ShadowToast.getTextOfLatestToast()));
+		api("profiles/profile_update", token("vikram@example.com", "vikram123"), "user_id", "4", "dob", dob);
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 

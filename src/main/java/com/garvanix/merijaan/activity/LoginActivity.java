@@ -530,7 +530,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				} else {
 					System.out.println("Please check Your EmailId & Password");
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
+				// A reply with status true that can't be read to the end is a failed login.
+				if (status) {
+					error = "try again";
+				}
+				status = false;
 				e.printStackTrace();
 			}
 			if (status) {

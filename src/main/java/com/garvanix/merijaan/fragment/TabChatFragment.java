@@ -108,7 +108,10 @@ public class TabChatFragment extends BaseFragment implements TabChatFragmentList
 		
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		for(int i = 0; i < totalFragment; i++) {
-			ft.remove(fragmnentList.get(i));
+			// The popped fragments leave empty slots in the list.
+			if (fragmnentList.get(i) != null) {
+				ft.remove(fragmnentList.get(i));
+			}
 		}
 		ft.commit();
 

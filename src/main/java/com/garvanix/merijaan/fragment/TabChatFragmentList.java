@@ -155,7 +155,7 @@ public class TabChatFragmentList extends BaseFragment implements ChatFragmentLis
 						chatHead.add(new ChatHead(user_id, user_image, name, msgI, time));
 						
 					}
-					chatFragmentListAdapter = new ChatFragmentListAdapter(TabChatFragmentList.this, TabChatFragmentList.this, (BaseActivity) getActivity(), R.layout.row_item_chatlist, chatHead );
+					chatFragmentListAdapter = new ChatFragmentListAdapter(TabChatFragmentList.this, TabChatFragmentList.this, baseActivity, R.layout.row_item_chatlist, chatHead );
 					lv1.setAdapter(chatFragmentListAdapter);
 				}
 
