@@ -227,11 +227,12 @@ public class SignInJobsTest {
 		AppHarness.waitFor("the toast", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
 		// A date of birth that the server holds incomplete fails the login, not the app.
 		String dob = (String) AppHarness.server.store().user("4").get("dob");
-		api("profiles/profile_update", token("vikram@example.com", "vikram123"), "user_id", "4", "dob", "1990-05");
+		String token = token("vikram@example.com", "vikram123");
+		api("profiles/profile_update", token, "user_id", "4", "dob", "1990-05");
 		ShadowToast.reset();
 		submit(login, "vikram@example.com", "vikram123");
 		AppHarness.waitFor("the toast", () -> "try again".equals(ShadowToast.getTextOfLatestToast()));
-		api("profiles/profile_update", token("vikram@example.com", "vikram123"), "user_id", "4", "dob", dob);
+		api("profiles/profile_update", token, "user_id", "4", "dob", dob);
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
