@@ -100,11 +100,11 @@ public class NotificationService extends Service {
 	}
 
 	protected void onHandleIntent(Intent arg0) {
-		while (RandomSingleton.getInstance().__isclose == true) {
+		while (RandomSingleton.getInstance().countRequestDue == true) {
 			new NotificationCountProcess().execute(((MyApplication) getApplication()).getUserID());
 
 			try {
-				RandomSingleton.getInstance().__isclose = false;
+				RandomSingleton.getInstance().countRequestDue = false;
 			} catch (Exception e) {
 
 			}
@@ -136,7 +136,7 @@ public class NotificationService extends Service {
 				System.out.println("@@@" + res);
 
 			} catch (JSONException e) {
-				RandomSingleton.getInstance().__isclose = true;
+				RandomSingleton.getInstance().countRequestDue = true;
 				System.out.println("@@@" + res);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -5,7 +5,7 @@ import android.database.ContentObservable;
 public class RandomSingleton extends ContentObservable{
     private static final RandomSingleton singleton = new RandomSingleton();
 
-    private int __notificationString =0;
+    private int notificationCount =0;
 
     public static RandomSingleton getInstance(){
     	
@@ -15,12 +15,12 @@ public class RandomSingleton extends ContentObservable{
     private RandomSingleton() {}
 
     public int getNotificationCount() {
-        return __notificationString;
+        return notificationCount;
     }
 
     public void setNotificationCount(int c) {
-        __notificationString = c;
+        notificationCount = c;
     } 
     
-    public boolean __isclose = true;
+    public boolean countRequestDue = true;
 }
