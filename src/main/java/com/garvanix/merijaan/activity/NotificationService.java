@@ -41,10 +41,10 @@ public class NotificationService extends Service {
 					params.put("receiver_id", ((MyApplication) getApplication()).getUserID());
 
 					String response = ((MyApplication) getApplication()).getOKHttpClient().post(Constant.Url.NOTICOUNT, header, params);
-					final JSONObject Jmapdetails = new JSONObject(response);
-					Boolean status = Jmapdetails.getBoolean("status");
+					final JSONObject jStatus = new JSONObject(response);
+					Boolean status = jStatus.getBoolean("status");
 					if (status) {
-						final String res = Jmapdetails.getString("response");
+						final String res = jStatus.getString("response");
 						System.out.println("@@@!!!" + res);
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
 
@@ -126,10 +126,10 @@ public class NotificationService extends Service {
 
 				String response = ((MyApplication) getApplication()).getOKHttpClient().post(Constant.Url.NOTICOUNT, header, params1);
 				if (response != null) {
-					JSONObject Jmapdetails = new JSONObject(response);
-					Boolean status = Jmapdetails.getBoolean("status");
+					JSONObject jStatus = new JSONObject(response);
+					Boolean status = jStatus.getBoolean("status");
 					if (status) {
-						res = Jmapdetails.getString("response");
+						res = jStatus.getString("response");
 						System.out.println("@@@!!!" + res);
 					}
 				}

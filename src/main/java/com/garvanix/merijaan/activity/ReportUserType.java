@@ -98,8 +98,8 @@ public class ReportUserType extends BaseActivity implements View.OnClickListener
 				return;
 			}
 			try {
-				JSONObject JmapWillsdetails = new JSONObject(result1);
-				Boolean Status = JmapWillsdetails.getBoolean("status");
+				JSONObject jStatus = new JSONObject(result1);
+				Boolean Status = jStatus.getBoolean("status");
 				if (Status == true) {
 					onBackPressed();
 					
@@ -142,13 +142,13 @@ public class ReportUserType extends BaseActivity implements View.OnClickListener
 			dismissProgressBar();
 			System.out.println("result@@@@!!!" + result1);
 
-			JSONObject Jmapdetails;
+			JSONObject jStatus;
 			try {
-				Jmapdetails = new JSONObject(result1);
-				Boolean status = Jmapdetails.getBoolean("status");
+				jStatus = new JSONObject(result1);
+				Boolean status = jStatus.getBoolean("status");
 
 				if (status == true) {
-					JSONArray ReportUserArray = Jmapdetails.getJSONObject(
+					JSONArray ReportUserArray = jStatus.getJSONObject(
 							"response").getJSONArray("reasons");
 					reportUser.clear();
 					for (int i = 0; i < ReportUserArray.length(); i++) {
