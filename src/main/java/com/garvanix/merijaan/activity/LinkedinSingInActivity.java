@@ -332,8 +332,7 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 			String result1 = null;
 			try {
 				
-				String abc = params[0].toString();
-				System.out.println("abc@@@@!!!"+abc);
+				System.out.println("abc@@@@!!!"+params[0].toString());
 				
 				HashMap<String, String> header = new HashMap<String, String>();
 				header.put("android_app_version", "3.0");

@@ -393,8 +393,7 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 								params.put("usereducations", arrayUserEducation.toString());
 
 
-									String abc = params.toString();
-									System.out.println("abc@@@@!!!@@"+abc);
+									System.out.println("abc@@@@!!!@@"+params.toString());
 
 									if (json.has("email")) {
 										new FbDetailsToServerAsyncTask().execute(params);
@@ -452,8 +451,7 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 		@Override
 		protected String doInBackground(HashMap<String, String>... params) {
 			String result="error";
-			String abc = params[0].toString();
-			System.out.println("abc@@@@!!!"+abc);
+			System.out.println("abc@@@@!!!"+params[0].toString());
 			try
 			{
 				HashMap<String, String> header = new HashMap<>();

@@ -558,11 +558,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected String doInBackground(HashMap<String, String>... params) {
-			String abc=params[0].toString();
-			System.out.println("abc@@@@!!!" + abc);
+			String paramsText=params[0].toString();
+			System.out.println("abc@@@@!!!" + paramsText);
 			String s = null;
 			try {
-				System.out.println("abc@@@@!!!" + abc);
+				System.out.println("abc@@@@!!!" + paramsText);
 				HashMap<String, String> header = new HashMap<String, String>();
 				header.put("android_app_version", "3.0");
 				header.put("android_app_build", "36");
@@ -572,7 +572,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 								params[0]);
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				System.out.println("abc@@@@!!!eeeeee" + abc);
+				System.out.println("abc@@@@!!!eeeeee" + paramsText);
 			}
 			return s;
 		}

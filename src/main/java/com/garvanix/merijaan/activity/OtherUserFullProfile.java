@@ -382,9 +382,8 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 
 						String Height = jUser.getString("height");
 						if (!Height.equalsIgnoreCase("0.00") && !Height.equalsIgnoreCase("null")) {
-							String abc = Height;
 							// For "172.00" this yields "172", and the label reads ",172Cm".
-							String heightarray[] = abc.split("\\.00");
+							String heightarray[] = Height.split("\\.00");
 							System.out.println("hight@@@@" + heightarray[0].toString());
 							tv_userHight.setText( "," + heightarray[0].toString()+ "Cm");
 						} else {

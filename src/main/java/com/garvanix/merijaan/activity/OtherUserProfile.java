@@ -510,8 +510,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 				HashMap<String, String>... userDetailParam) {
 			String result = null;
 			try {
-				String abc = userDetailParam[0].toString();
-				System.out.println("abc@@@@!!!" + abc);
+				System.out.println("abc@@@@!!!" + userDetailParam[0].toString());
 				// Every request sends the app version, build and API key as headers, and the like
 				// request uses the same set.
 				HashMap<String, String> header = new HashMap<String, String>();
@@ -643,8 +642,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 							|| height.equalsIgnoreCase("null")) {
 						tv_userHight.setVisibility(View.GONE);
 					} else {
-						String abc = height;
-						String heightarray[] = abc.split("\\.00");
+						String heightarray[] = height.split("\\.00");
 						System.out.println("hight@@@@"
 								+ heightarray[0].toString());
 						tv_userHight.setText(heightarray[0].toString() + "Cm");

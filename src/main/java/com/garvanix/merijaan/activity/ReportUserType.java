@@ -75,8 +75,7 @@ public class ReportUserType extends BaseActivity implements View.OnClickListener
 
 		@Override
 		protected String doInBackground(HashMap<String, String>... params) {
-			String abc = params[0].toString();
-			System.out.println("abc@@@@!!!" + abc);
+			System.out.println("abc@@@@!!!" + params[0].toString());
 			String s = null;
 			try {
 				HashMap<String, String> header = new HashMap<String, String>();
@@ -122,8 +121,7 @@ public class ReportUserType extends BaseActivity implements View.OnClickListener
 
 		@Override
 		protected String doInBackground(HashMap<String, String>... params) {
-			String abc = params[0].toString();
-			System.out.println("abc@@@@!!!" + abc);
+			System.out.println("abc@@@@!!!" + params[0].toString());
 			String s = null;
 			try {
 				HashMap<String, String> header = new HashMap<String, String>();
