@@ -429,59 +429,59 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 					
 					// The preferences object is nested inside the same response.user object read
 					// above.
-					JSONObject jUser1 = jStatus.getJSONObject("response").getJSONObject("user").getJSONObject("userpreferences");
+					JSONObject jpreferences = jStatus.getJSONObject("response").getJSONObject("user").getJSONObject("userpreferences");
 					
-                    String primary_verified_user   = jUser1.getString("primary_verified_user");
+                    String primary_verified_user   = jpreferences.getString("primary_verified_user");
                     app.setprimary_verified_user(primary_verified_user);
                     
-                    String primary_intension   = jUser1.getString("primary_intension");
+                    String primary_intension   = jpreferences.getString("primary_intension");
                     app.setpartner_intension(primary_intension);
                     
-                    String basic_age_from   = jUser1.getString("basic_age_from");
+                    String basic_age_from   = jpreferences.getString("basic_age_from");
                     app.setpartner_age_from(basic_age_from);
                     
-                    String basic_age_to   = jUser1.getString("basic_age_to");
+                    String basic_age_to   = jpreferences.getString("basic_age_to");
                     app.setpartner_age_to(basic_age_to);
                     
-                    String basic_marital_status   = jUser1.getString("basic_marital_status");
+                    String basic_marital_status   = jpreferences.getString("basic_marital_status");
                     app.setpartner_marital_status(basic_marital_status);
                     
-                    String primary_looking_for   = jUser1.getString("primary_looking_for");
+                    String primary_looking_for   = jpreferences.getString("primary_looking_for");
                     app.setprimary_looking_for(primary_looking_for);
                     
-                    String basic_height_from   = jUser1.getString("basic_height_from");
+                    String basic_height_from   = jpreferences.getString("basic_height_from");
                     app.setpartner_height_from(basic_height_from);
                     
-                    String basic_height_to   = jUser1.getString("basic_height_to");
+                    String basic_height_to   = jpreferences.getString("basic_height_to");
                     app.setpartner_height_to(basic_height_to);
                     
                     System.out.println("setpartner_height_to"+app.getpartner_height_to());
                     
-                    String basic_smoking_habbit = jUser1.getString("basic_smoking_habbit");
+                    String basic_smoking_habbit = jpreferences.getString("basic_smoking_habbit");
                     app.setpartner_smoking_habbit(basic_smoking_habbit);
                     
-                    String basic_drinking_habbit = jUser1.getString("basic_drinking_habbit");
+                    String basic_drinking_habbit = jpreferences.getString("basic_drinking_habbit");
                     app.setpartner_drinking_habbit(basic_drinking_habbit);
                     
-                    String religious_mothertongue = jUser1.getString("religious_mothertongue");
+                    String religious_mothertongue = jpreferences.getString("religious_mothertongue");
                     app.setpartner_mothertongue(religious_mothertongue);
                     
-                    String religious_religion = jUser1.getString("religious_religion");
+                    String religious_religion = jpreferences.getString("religious_religion");
                     app.setpartner_religion(religious_religion);
                     
-                    String religious_ethnicity = jUser1.getString("religious_ethnicity");
+                    String religious_ethnicity = jpreferences.getString("religious_ethnicity");
                     app.setpartner_ethnicity(religious_ethnicity);
                     
-                    String professional_degree = jUser1.getString("professional_degree");
+                    String professional_degree = jpreferences.getString("professional_degree");
                     app.setpartner_degree(professional_degree);
                     
-                    String location_country = jUser1.getString("location_country");
+                    String location_country = jpreferences.getString("location_country");
                     app.setpartner_country(location_country);
                     
-                    String location_state = jUser1.getString("location_state");
+                    String location_state = jpreferences.getString("location_state");
                     app.setpartner_state(location_state);
                     
-                    String location_city = jUser1.getString("location_city");
+                    String location_city = jpreferences.getString("location_city");
                     app.setpartner_city(location_city);
 
                     // Reached only after every field above parsed without an exception.

@@ -485,8 +485,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					}
 				    app.setProfessions(professiondetails);
 					
-					JSONObject jUser1 = jResponse.getJSONObject("user");
-					JSONObject jpreferences = jUser1.getJSONObject("userpreferences");
+					JSONObject jpreferences = jResponse.getJSONObject("user").getJSONObject("userpreferences");
 					String primary_verified_user = jpreferences.getString("primary_verified_user");
 					app.setprimary_verified_user(primary_verified_user);
 					String primary_intension = jpreferences.getString("primary_intension");

@@ -558,10 +558,10 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 
 						// Preferences sit under response.user.userpreferences, and this lookup
 						// walks the path again from the top.
-						JSONObject jUser1 = jStatus.getJSONObject("response").getJSONObject( "user").getJSONObject("userpreferences");
+						JSONObject jpreferences = jStatus.getJSONObject("response").getJSONObject( "user").getJSONObject("userpreferences");
 						
 						
-						String primary_verified_user = jUser1.getString("primary_verified_user");
+						String primary_verified_user = jpreferences.getString("primary_verified_user");
 						// Y and N map to Yes and No. Any other value leaves the field blank.
 						if (primary_verified_user.equalsIgnoreCase("Y")) {
 							tvVerifiedUser.setText("Yes");
@@ -571,7 +571,7 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 							tvVerifiedUser.setText("");
 						}
 
-						String primary_intension = jUser1.getString("primary_intension");
+						String primary_intension = jpreferences.getString("primary_intension");
 						// D and M are the only intention codes shown. Any other value leaves the
 						// text empty.
 						if (primary_intension.equalsIgnoreCase("D")) {
@@ -582,8 +582,8 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 							tvPrimaryIntension.setText("");
 						}
 
-						String basic_age_from = jUser1.getString("basic_age_from");
-						String basic_age_to = jUser1.getString("basic_age_to");
+						String basic_age_from = jpreferences.getString("basic_age_from");
+						String basic_age_to = jpreferences.getString("basic_age_to");
 						// Only the lower bound decides whether the range is shown. "25" and "30"
 						// give "25 To 30".
 						if (basic_age_from.equalsIgnoreCase("null")) {
@@ -591,7 +591,7 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 						} else {
 							tvAge.setText(basic_age_from + " To " + basic_age_to);
 						}
-						String basic_marital_status = jUser1.getString("basic_marital_status");
+						String basic_marital_status = jpreferences.getString("basic_marital_status");
 						if (basic_marital_status.equalsIgnoreCase("null")) {
 							tvMaritalStatus.setText("");
 						} else if (basic_marital_status.equalsIgnoreCase("Select")) {
@@ -600,7 +600,7 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 							tvMaritalStatus.setText(basic_marital_status);
 						}
 
-						String primary_looking_for = jUser1.getString("primary_looking_for");
+						String primary_looking_for = jpreferences.getString("primary_looking_for");
 						// M and F map to Male and Female. Any other code blanks the field.
 						if (primary_looking_for.equalsIgnoreCase("M")) {
 							tvLookingFor.setText("Male");
@@ -610,15 +610,15 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 							tvLookingFor.setText("");
 						}
 
-						String basic_height_from = jUser1.getString("basic_height_from");
-						String basic_height_to = jUser1.getString("basic_height_to");
+						String basic_height_from = jpreferences.getString("basic_height_from");
+						String basic_height_to = jpreferences.getString("basic_height_to");
 						// Same rule as the age range: "160" and "180" give "160cm To 180cm".
 						if (basic_height_from.equalsIgnoreCase("null")) {
 							tvHeight.setText("");
 						} else {
 							tvHeight.setText(basic_height_from + "cm To "	+ basic_height_to + "cm");
 						}
-						String basic_smoking_habbit = jUser1.getString("basic_smoking_habbit");
+						String basic_smoking_habbit = jpreferences.getString("basic_smoking_habbit");
 						System.out.println("basic_smoking_habbit!!"	+ basic_smoking_habbit);
 						if (basic_smoking_habbit.equalsIgnoreCase("null")) {
 							tvSmokingHabbit.setText("");
@@ -630,7 +630,7 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 							System.out.println("basic_smoking_habbit!!@"+ basic_smoking_habbit);
 
 						}
-						String basic_drinking_habbit = jUser1.getString("basic_drinking_habbit");
+						String basic_drinking_habbit = jpreferences.getString("basic_drinking_habbit");
 						if (basic_drinking_habbit.equalsIgnoreCase("null")) {
 							tvDrinkingHabbit.setText("");
 						} else if (basic_drinking_habbit.equalsIgnoreCase("Select")) {
@@ -640,14 +640,14 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 							tvDrinkingHabbit.setText(basic_drinking_habbit);
 						}
 
-						String religious_mothertongue = jUser1.getString("religious_mothertongue");
+						String religious_mothertongue = jpreferences.getString("religious_mothertongue");
 						if (religious_mothertongue.equalsIgnoreCase("null")) {
 							tvMotherTongue.setText("");
 						} else {
 							tvMotherTongue.setText(religious_mothertongue);
 						}
 
-						String religious_religion = jUser1.getString("religious_religion");
+						String religious_religion = jpreferences.getString("religious_religion");
 						if (religious_religion.equalsIgnoreCase("null")) {
 							tvReligion.setText("");
 						} else if (religious_religion.equalsIgnoreCase("Select")) {
@@ -656,7 +656,7 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 							tvReligion.setText(religious_religion);
 						}
 
-						String religious_ethnicity = jUser1.getString("religious_ethnicity");
+						String religious_ethnicity = jpreferences.getString("religious_ethnicity");
 						if (religious_ethnicity.equalsIgnoreCase("null")) {
 							tvEthnicity.setText("");
 						} else if (religious_ethnicity.equalsIgnoreCase("Select")) {
@@ -665,14 +665,14 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 							tvEthnicity.setText(religious_ethnicity);
 						}
 
-						String professional_degree = jUser1.getString("professional_degree");
+						String professional_degree = jpreferences.getString("professional_degree");
 						if (professional_degree.equalsIgnoreCase("null")) {
 							tvEducationDegree.setText("");
 						} else {
 							tvEducationDegree.setText(professional_degree);
 						}
 
-						String location_country = jUser1.getString("location_country");
+						String location_country = jpreferences.getString("location_country");
 						// The preferred country fills both tvCountry and tvLivingCountry.
 						if (location_country.equalsIgnoreCase("null")) {
 							tvCountry.setText("");
@@ -682,13 +682,13 @@ public class OtherUserFullProfile extends BaseActivity implements View.OnClickLi
 							tvLivingCountry.setText(location_country);
 						}
 
-						String location_state = jUser1.getString("location_state");
+						String location_state = jpreferences.getString("location_state");
 						if (location_state.equalsIgnoreCase("null")) {
 							tvState.setText("");
 						} else {
 							tvState.setText(location_state);
 						}
-						String location_city = jUser1.getString("location_city");
+						String location_city = jpreferences.getString("location_city");
 						if (location_city.equalsIgnoreCase("null")) {
 							tvCity.setText("");
 						} else {
