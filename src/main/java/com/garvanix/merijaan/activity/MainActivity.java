@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity implements
 
 	private LinearLayout ll_home, ll_search, ll_chat, ll_notification,
 			ll_profile;
-	private int tabBgColor, tabSelectedDrawable;
+	private int tabBgColor, tabSelectedColor;
 	private final String TAG_HOME = "com.garvanix.merijaan.fragment.TabHomeFragmentTwo";
 	private final String TAG_SEARCH = "com.garvanix.merijaan.fragment.TabSearchParentFragment";
 	private final String TAG_CHAT = "com.garvanix.merijaan.fragment.TabChatFragment";
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements
 						.commit();
 				currentTab = TAG_HOME;
 				tabBgColor = Color.parseColor("#3b2f31");
-				tabSelectedDrawable = Color.parseColor("#1f090c");
+				tabSelectedColor = Color.parseColor("#1f090c");
 				setAllTabColorUnselected();
 			}
 		} else {
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements
 				ft.commit();
 				currentTab = taghome;
 				setAllTabColorUnselected();
-				v.setBackgroundColor(tabSelectedDrawable);
+				v.setBackgroundColor(tabSelectedColor);
 				makeTabColorSelected();
 			}
 			break;
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements
 				ft.commit();
 				currentTab = tagsearch;
 				setAllTabColorUnselected();
-				v.setBackgroundColor(tabSelectedDrawable);
+				v.setBackgroundColor(tabSelectedColor);
 				makeTabColorSelected();
 			}
 			break;
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements
 				ft.commit();
 				currentTab = tagchat;
 				setAllTabColorUnselected();
-				v.setBackgroundColor(tabSelectedDrawable);
+				v.setBackgroundColor(tabSelectedColor);
 				makeTabColorSelected();
 			}
 			break;
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements
 				ft.commit();
 				currentTab = tagnotification;
 				setAllTabColorUnselected();
-				v.setBackgroundColor(tabSelectedDrawable);
+				v.setBackgroundColor(tabSelectedColor);
 				makeTabColorSelected();
 			}
 			break;
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements
 				ft.commit();
 				currentTab = tagprofile;
 				setAllTabColorUnselected();
-				v.setBackgroundColor(tabSelectedDrawable);
+				v.setBackgroundColor(tabSelectedColor);
 				makeTabColorSelected();
 			}
 			break;
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements
 	private void makeTabColorSelected() {
 		setAllTabColorUnselected();
 		if (currentTab == TAG_HOME) {
-			ll_home.setBackgroundColor(tabSelectedDrawable);
+			ll_home.setBackgroundColor(tabSelectedColor);
 			iv_home.setImageResource(R.drawable.home_icon_hover);
 			iv_chat.setImageResource(R.drawable.chat_icon_btn);
 			iv_noti.setImageResource(R.drawable.notification_icon);
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements
 			bottom_bar3.setBackgroundColor(Color.parseColor("#3b2f31"));
 			bottom_bar4.setBackgroundColor(Color.parseColor("#3b2f31"));
 		} else if (currentTab == TAG_SEARCH) {
-			ll_search.setBackgroundColor(tabSelectedDrawable);
+			ll_search.setBackgroundColor(tabSelectedColor);
 			iv_home.setImageResource(R.drawable.home_icon);
 			iv_chat.setImageResource(R.drawable.chat_icon_btn);
 			iv_noti.setImageResource(R.drawable.notification_icon);
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements
 			bottom_bar3.setBackgroundColor(Color.parseColor("#3b2f31"));
 			bottom_bar4.setBackgroundColor(Color.parseColor("#3b2f31"));
 		} else if (currentTab == TAG_CHAT) {
-			ll_chat.setBackgroundColor(tabSelectedDrawable);
+			ll_chat.setBackgroundColor(tabSelectedColor);
 			iv_home.setImageResource(R.drawable.home_icon);
 			iv_chat.setImageResource(R.drawable.chat_icon_btn_hover);
 			iv_noti.setImageResource(R.drawable.notification_icon);
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements
 			bottom_bar3.setBackgroundColor(Color.parseColor("#3b2f31"));
 			bottom_bar4.setBackgroundColor(Color.parseColor("#3b2f31"));
 		} else if (currentTab == TAG_NOTIFICATION) {
-			ll_notification.setBackgroundColor(tabSelectedDrawable);
+			ll_notification.setBackgroundColor(tabSelectedColor);
 			iv_home.setImageResource(R.drawable.home_icon);
 			iv_chat.setImageResource(R.drawable.chat_icon_btn);
 			iv_noti.setImageResource(R.drawable.notification_icon_hover);
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements
 			bottom_bar3.setBackgroundColor(Color.parseColor("#93001f"));
 			bottom_bar4.setBackgroundColor(Color.parseColor("#3b2f31"));
 		} else if (currentTab == TAG_PROFILE) {
-			ll_profile.setBackgroundColor(tabSelectedDrawable);
+			ll_profile.setBackgroundColor(tabSelectedColor);
 			iv_home.setImageResource(R.drawable.home_icon);
 			iv_chat.setImageResource(R.drawable.chat_icon_btn);
 			iv_noti.setImageResource(R.drawable.notification_icon);
