@@ -227,9 +227,9 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 	 * listener fetches the profile and starts the upload.
 	 */
 	private void linkedInLogin() {
-		final ProgressDialog elFactory;
-		elFactory = new ProgressDialog(this);
-		LinkedinDialog d = new LinkedinDialog(this, elFactory);
+		final ProgressDialog progressDialog;
+		progressDialog = new ProgressDialog(this);
+		LinkedinDialog d = new LinkedinDialog(this, progressDialog);
 		d.show();
 
 		
@@ -308,9 +308,9 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 
 		// The progress dialog can be cancelled by the user; cancelling does not stop the LinkedIn
 		// dialog.
-		elFactory.setMessage("Loading...");
-		elFactory.setCancelable(true);
-		elFactory.show();
+		progressDialog.setMessage("Loading...");
+		progressDialog.setCancelable(true);
+		progressDialog.show();
 	}
 
 	/**
