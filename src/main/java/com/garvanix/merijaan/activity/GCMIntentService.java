@@ -130,7 +130,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         		.setSmallIcon(icon)
 				.setTicker(notificationTitle)
 				.setWhen(0)
-				.setPriority(2)
+				.setPriority(NotificationCompat.PRIORITY_MAX)
 				.setAutoCancel(true)
 				.setContentTitle(notificationTitle)
 				.setContentText(notificationMessage)

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -74,7 +75,7 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.activity_linkedinsingin);
 
 		// Allow network access on the main thread
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -175,7 +176,7 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 				android.R.style.Theme_Black_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow()
-				.setBackgroundDrawable(new ColorDrawable(0));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_linkedin_skip);
 
 		LinearLayout llYesLebel = (LinearLayout) dialog
@@ -506,7 +507,7 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 				android.R.style.Theme_Black_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow()
-				.setBackgroundDrawable(new ColorDrawable(0));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_networkstatus);
 
 		LinearLayout llYesLebel = (LinearLayout) dialog
@@ -587,7 +588,7 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 				android.R.style.Theme_Black_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow()
-				.setBackgroundDrawable(new ColorDrawable(0));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_errormsg);
 
 		LinearLayout llYesLebel = (LinearLayout) dialog
@@ -625,7 +626,7 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 				android.R.style.Theme_Black_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow()
-				.setBackgroundDrawable(new ColorDrawable(0));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_privacy);
 
 		LinearLayout llYesLebel = (LinearLayout) dialog
@@ -661,7 +662,7 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 				android.R.style.Theme_Black_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow()
-				.setBackgroundDrawable(new ColorDrawable(0));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_mailbox);
 
 		LinearLayout llYesLebel = (LinearLayout) dialog
@@ -696,7 +697,7 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 				android.R.style.Theme_Black_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow()
-				.setBackgroundDrawable(new ColorDrawable(0));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_fill_details);
 
 		LinearLayout llYesLebel = (LinearLayout) dialog

@@ -383,7 +383,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 		final Dialog dialog = new Dialog(OtherUserProfile.this,
 				android.R.style.Theme_Black_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_reportuser);
 		LinearLayout llYesLebel = (LinearLayout) dialog
 				.findViewById(R.id.llYesLebel);
