@@ -305,12 +305,12 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 										jarray_work = json.getJSONArray("work");
 										for (int k = 0; k < jarray_work.length(); k++) {
 											juserwork= new JSONObject();
-											JSONObject duration_Year = jarray_work.getJSONObject(k);
-											JSONObject jworkposition = duration_Year.has("position") ? duration_Year.getJSONObject("position") : new JSONObject();
+											JSONObject jWork = jarray_work.getJSONObject(k);
+											JSONObject jworkposition = jWork.has("position") ? jWork.getJSONObject("position") : new JSONObject();
 											workposition = jworkposition.optString("name");
-											JSONObject jworkemployer = duration_Year.has("employer") ? duration_Year.getJSONObject("employer") : new JSONObject();
+											JSONObject jworkemployer = jWork.has("employer") ? jWork.getJSONObject("employer") : new JSONObject();
 											workemployer = jworkemployer.optString("name");
-											StartYear = duration_Year.optString("start_date");
+											StartYear = jWork.optString("start_date");
 											try {
 												juserwork.put("profession_name", workposition);
 												juserwork.put("employer_name",workemployer);
