@@ -147,9 +147,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			app.setPassword(et_loginpassword.getText().toString().trim());
 			}
 			loginpassword = et_loginpassword.getText().toString();
-			String strresult = "";
+			String passwordHash = "";
 			try {
-				strresult = md5(loginpassword);
+				passwordHash = md5(loginpassword);
 			} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("email", et_loginemail.getText().toString()
 					.replace(" ", ""));
-			params.put("password", strresult);
+			params.put("password", passwordHash);
 			if (getConnectivityStatus()) {
 				if (et_loginemail.getText().toString().trim()
 						.equalsIgnoreCase("")) {
@@ -701,7 +701,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
         String deviceId = android.provider.Settings.Secure.getString(
                 activity.getContentResolver(), Settings.Secure.ANDROID_ID);
        
-        if(IMEI_ADUSA.equals(deviceId) || deviceId == null) {
+        if(BUGGY_ANDROID_ID.equals(deviceId) || deviceId == null) {
             TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = telephonyManager.getDeviceId();
             if (deviceId == null){
@@ -711,7 +711,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
         }
         return getHash(deviceId);
     }
-	private static final String IMEI_ADUSA = "9774d56d682e549c";
+	private static final String BUGGY_ANDROID_ID = "9774d56d682e549c";
 	public static String getHash(String stringToHash) {  
         MessageDigest digest = null;  
         try {  
