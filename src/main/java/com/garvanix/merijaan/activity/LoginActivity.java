@@ -705,8 +705,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
             TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = telephonyManager.getDeviceId();
             if (deviceId == null){
-                Random tmpRand = new Random();
-                deviceId =  String.valueOf(tmpRand.nextLong());
+                deviceId =  String.valueOf(new Random().nextLong());
             }
         }
         return getHash(deviceId);
@@ -729,7 +728,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
         for (byte b : result) {  
             sb.append(String.format("%02X", b));
         }  
-        String messageDigest = sb.toString();
-        return messageDigest;
+        return sb.toString();
 	}
 }

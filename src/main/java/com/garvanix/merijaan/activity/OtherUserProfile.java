@@ -262,8 +262,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("user_id", app.getotheruserid());  
 			params.put("visitor_user_id", app.getUserID());  
-			OtherUserDetailsAsyncTask otheruserdetailtask = new OtherUserDetailsAsyncTask();
-			otheruserdetailtask.execute(params);
+			new OtherUserDetailsAsyncTask().execute(params);
 		} else {
 			Toast.makeText(getApplicationContext(),
 					"Please check network connection", Toast.LENGTH_LONG).show();
@@ -336,8 +335,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 				params.put("liked_user_id", app.getotheruserid());  
 				params.put("user_id", app.getUserID());  
 				params.put("time_stamp", ts);
-				LikeUnlikeAsyncTask likeunliketask = new LikeUnlikeAsyncTask();
-				likeunliketask.execute(params);
+				new LikeUnlikeAsyncTask().execute(params);
 			} else {
 				Toast.makeText(getApplicationContext(),
 						"Please check network connection",
@@ -891,8 +889,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("user_id", app.getotheruserid());  
 				params.put("visitor_user_id", app.getUserID());  
-				OtherUserDetailsAsyncTask otheruserdetailtask = new OtherUserDetailsAsyncTask();
-				otheruserdetailtask.execute(params);
+				new OtherUserDetailsAsyncTask().execute(params);
 			} else {
 				Toast.makeText(getApplicationContext(),
 						"Please check network connection", Toast.LENGTH_LONG).show();
@@ -923,8 +920,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("user_id", app.getotheruserid());  
 			params.put("visitor_user_id", app.getUserID());  
-			OtherUserDetailsAsyncTask otheruserdetailtask = new OtherUserDetailsAsyncTask();
-			otheruserdetailtask.execute(params);
+			new OtherUserDetailsAsyncTask().execute(params);
 		} else {
 			Toast.makeText(getApplicationContext(),
 					"Please check network connection", Toast.LENGTH_LONG).show();
