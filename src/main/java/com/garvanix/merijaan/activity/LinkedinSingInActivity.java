@@ -330,7 +330,7 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 		protected String doInBackground(HashMap<String, String>... params) {
 			// Stays null when the request throws. onPostExecute then only hides the progress bar
 			// and shows nothing to the user.
-			String result1 = null;
+			String result = null;
 			try {
 				
 				System.out.println("abc@@@@!!!"+params[0].toString());
@@ -341,22 +341,22 @@ public class LinkedinSingInActivity extends BaseActivity implements View.OnClick
 				// The version and build headers are fixed strings; the API key comes from app on
 				// every call.
 				header.put("X-API-KEY", app.getXapiKey());				
-				result1 = app.getOKHttpClient().post(Constant.Url.LINKEDIN_URL, header, params[0]);
+				result = app.getOKHttpClient().post(Constant.Url.LINKEDIN_URL, header, params[0]);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("@@@@ Exception");
 			}
-			return result1;
+			return result;
 		}
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String result) {
 			dismissProgressBar();
-			if (result1 == null) {
+			if (result == null) {
 				return;
 			}
 			try {
-				JSONObject jStatus = new JSONObject(result1);
+				JSONObject jStatus = new JSONObject(result);
 				// getString throws when "error" is absent, so the reply must carry an "error" key
 				// even when status is true; otherwise the catch below drops the whole reply.
 				status = jStatus.getBoolean("status");

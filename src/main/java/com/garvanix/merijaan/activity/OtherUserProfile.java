@@ -527,15 +527,15 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 
 		@SuppressWarnings("unused")
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String result) {
 			dismissProgressBar();
 			// Hidden on every load. instantiateItem shows the image buttons again only when there
 			// is more than one image.
 			llImageButtons.setVisibility(View.GONE);  
 			String st_distance = "";
-			System.out.println("result1......!!!!" + result1);
+			System.out.println("result1......!!!!" + result);
 			try {
-				JSONObject jStatus = new JSONObject(result1 == null ? "" : result1); 
+				JSONObject jStatus = new JSONObject(result == null ? "" : result); 
 				Boolean status = jStatus.getBoolean("status");
 				if (status) {
 					JSONObject jRespone = jStatus.getJSONObject("response"); 
@@ -824,10 +824,10 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 		}
 
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String result) {
 			dismissProgressBar();
 			try {
-				JSONObject jStatus = new JSONObject(result1 == null ? "" : result1);
+				JSONObject jStatus = new JSONObject(result == null ? "" : result);
 				Boolean status = jStatus.getBoolean("status");
 				// "error" is read before status is checked, so a reply missing that key throws
 				// JSONException and shows nothing. Its text is used both as the success toast and

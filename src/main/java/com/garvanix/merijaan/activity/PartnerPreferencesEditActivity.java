@@ -162,14 +162,14 @@ public class PartnerPreferencesEditActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String result) {
 			dismissProgressBar();
-			if (result1 == null) {
+			if (result == null) {
 				Toast.makeText(getApplicationContext(), "Try again..", Toast.LENGTH_LONG).show();
 				return;
 			}
 			try {
-				JSONObject jStatus = new JSONObject(result1);
+				JSONObject jStatus = new JSONObject(result);
 				if (jStatus.getBoolean("status")) {
 					JSONObject jpreferences = jStatus.getJSONObject("response")
 							.getJSONObject("user").getJSONObject("userpreferences");

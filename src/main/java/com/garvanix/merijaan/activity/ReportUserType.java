@@ -90,14 +90,14 @@ public class ReportUserType extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String result) {
 			dismissProgressBar();
-			System.out.println("result@@@@!!!" + result1);
-			if (result1 == null) {
+			System.out.println("result@@@@!!!" + result);
+			if (result == null) {
 				return;
 			}
 			try {
-				JSONObject jStatus = new JSONObject(result1);
+				JSONObject jStatus = new JSONObject(result);
 				Boolean Status = jStatus.getBoolean("status");
 				if (Status == true) {
 					onBackPressed();
@@ -136,13 +136,13 @@ public class ReportUserType extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String result) {
 			dismissProgressBar();
-			System.out.println("result@@@@!!!" + result1);
+			System.out.println("result@@@@!!!" + result);
 
 			JSONObject jStatus;
 			try {
-				jStatus = new JSONObject(result1);
+				jStatus = new JSONObject(result);
 				Boolean status = jStatus.getBoolean("status");
 
 				if (status == true) {
