@@ -67,9 +67,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 			message_id = jsonObject.getString("message_id");
 			this.alert = jsonObject.getString("alert");
 			// The chat text arrives Base64-encoded
-			byte[] data1 = Base64.decode(messagerow, Base64.DEFAULT);
+			byte[] decoded = Base64.decode(messagerow, Base64.DEFAULT);
 			try {
-				message = new String(data1, "UTF-8");
+				message = new String(decoded, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
