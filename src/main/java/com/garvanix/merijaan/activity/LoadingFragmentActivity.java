@@ -87,7 +87,7 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 	private String workposition;
 	private String workemployer;
 	private String location;
-	private String Interests;
+	private String interestName;
 	private String facebook_id,name,email,gender,profile_imageurl;
 	private HttpClient httpClient;
 	private CallbackManager callbackManager;
@@ -334,8 +334,8 @@ public class LoadingFragmentActivity extends BaseActivity implements FragmentLoa
 										jarray_Interest = jLikes.getJSONArray("data");
 										for (int i = 0; i < jarray_Interest.length(); i++) {
 											JSONObject jInterest = jarray_Interest.getJSONObject(i);
-											Interests = jInterest.getString("name");
-											Interest = Interest + Interests + ",";
+											interestName = jInterest.getString("name");
+											Interest = Interest + interestName + ",";
 										}
 									}
 									if( json.has("location")){
