@@ -1356,7 +1356,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 		final Dialog dialog = new Dialog(getActivity(),
 				android.R.style.Theme_Black_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_errormsg);
 		LinearLayout llYesLebel = (LinearLayout) dialog
 				.findViewById(R.id.llYesLebel);
@@ -1382,7 +1382,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 		final Dialog dialog = new Dialog(getActivity(),
 				android.R.style.Theme_Black_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_networkstatus);
 		LinearLayout llYesLebel = (LinearLayout) dialog
 				.findViewById(R.id.llYesLebel);
@@ -1407,7 +1407,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 		final Dialog dialog = new Dialog(getActivity(),
 				android.R.style.Theme_Black_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_pickimagefrom);
 		LinearLayout llCamera = (LinearLayout) dialog
 				.findViewById(R.id.llCamera);

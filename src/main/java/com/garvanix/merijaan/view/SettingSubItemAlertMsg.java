@@ -2,6 +2,7 @@ package com.garvanix.merijaan.view;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
@@ -124,7 +125,7 @@ public class SettingSubItemAlertMsg {
 		// settings, and No just closes it.
 		final Dialog dialog = new Dialog(base, android.R.style.Theme_Black_NoTitleBar);
 		dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_gps);
 		LinearLayout llYesLebel = (LinearLayout) dialog.findViewById(R.id.llYesLebel);
 		LinearLayout llNoLebel = (LinearLayout) dialog.findViewById(R.id.llNoLebel);
