@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.support.media.ExifInterface;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -284,7 +285,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 
 		ivChangeUserImage.setOnClickListener(this);
 		save.setOnClickListener(this);
-		etAnnualIncome.setInputType(12290);
+		etAnnualIncome.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 		// spinner funtionality
 
