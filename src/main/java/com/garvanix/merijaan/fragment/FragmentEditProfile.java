@@ -668,7 +668,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 
 		switch (requestCode) {
 		case PICK_IMAGE:
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				Uri selectedImage = data.getData();
 				try {
 					Bitmap bitmap = decodeUri(selectedImage);
@@ -686,7 +686,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 			break;
 
 		case CAPTURE_IMAGE_FROM_CAMERA:
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 
 				int dh = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 400, getResources()

@@ -10,6 +10,7 @@ import android.location.Geocoder;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -124,7 +125,7 @@ public class SettingSubItemAlertMsg {
 		// Full-screen dialog with a transparent background. Yes opens the system location
 		// settings, and No just closes it.
 		final Dialog dialog = new Dialog(base, android.R.style.Theme_Black_NoTitleBar);
-		dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_gps);
 		LinearLayout llYesLebel = (LinearLayout) dialog.findViewById(R.id.llYesLebel);
