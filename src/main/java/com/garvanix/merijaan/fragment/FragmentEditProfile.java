@@ -973,8 +973,8 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 
 		@Override
 		protected String doInBackground(HashMap<String, String>... params) {
-			String abc = params[0].toString();
-			System.out.println("abc@@@@!!!@@@@" + abc);
+			String paramsText = params[0].toString();
+			System.out.println("abc@@@@!!!@@@@" + paramsText);
 			String sResponce = null;
 			try {
 				HashMap<String, String> header = new HashMap<String, String>();

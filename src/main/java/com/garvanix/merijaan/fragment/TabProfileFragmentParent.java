@@ -747,8 +747,8 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
         protected String doInBackground(HashMap<String, String>... params) {
             String s = null;
             try {
-                String abc = params[0].toString();
-                System.out.println("abc@@@@!!!" + abc);
+                String paramsText = params[0].toString();
+                System.out.println("abc@@@@!!!" + paramsText);
                 HashMap<String, String> header = new HashMap<>();
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
@@ -853,8 +853,8 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
 
         @Override
         protected String doInBackground(HashMap<String, String>... params) {
-            String abc = params[0].toString();
-            System.out.println("abc@@@@!!!" + abc);
+            String paramsText = params[0].toString();
+            System.out.println("abc@@@@!!!" + paramsText);
             String s = null;
             try {
 

@@ -136,8 +136,8 @@ public class SettingsSubItemViewBlock implements UserBlockListAdapter.OnBlockLis
 
         @Override
         protected String doInBackground(HashMap<String, String>... params) {
-            String abc = params[0].toString();
-            System.out.println("abc@@@@!!!" + abc);
+            String paramsText = params[0].toString();
+            System.out.println("abc@@@@!!!" + paramsText);
             String response = null;
             try {
                 HashMap<String, String> header = new HashMap<String, String>();
@@ -197,8 +197,8 @@ public class SettingsSubItemViewBlock implements UserBlockListAdapter.OnBlockLis
 
         @Override
         protected String doInBackground(HashMap<String, String>... params) {
-            String abc = params[0].toString();
-            System.out.println("abc@@@@!!!" + abc);
+            String paramsText = params[0].toString();
+            System.out.println("abc@@@@!!!" + paramsText);
             String response = null;
             try {
                 HashMap<String, String> header = new HashMap<String, String>();
