@@ -487,12 +487,12 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 				b.putInt("set_day", mDay);
 				b.putInt("set_month", mMonth);
 				b.putInt("set_year", mYear);
-				DatePickerDialogFragment img = new DatePickerDialogFragment();
-				img.setHandler(mHandler);
-				img.setArguments(b);
+				DatePickerDialogFragment datePicker = new DatePickerDialogFragment();
+				datePicker.setHandler(mHandler);
+				datePicker.setArguments(b);
 				FragmentManager fm = getActivity().getSupportFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
-				ft.add(img, "date_picker");
+				ft.add(datePicker, "date_picker");
 				ft.commit();
 
 			}
@@ -564,7 +564,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 			params.put("interests", etInterests.getText().toString().trim());
 			params.put("dob", tvsetdob.getText().toString().trim());
 
-			String minimunAge = tvsetdob.getText().toString().trim();
+			String dobText = tvsetdob.getText().toString().trim();
 			if (etAboutme.getText().toString().trim().equalsIgnoreCase("")) {
 				Toast.makeText(getActivity(), "Please enter About You",
 						Toast.LENGTH_LONG).show();
@@ -572,7 +572,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 					.equalsIgnoreCase("")) {
 				Toast.makeText(getActivity(), "Please enter Interests",
 						Toast.LENGTH_LONG).show();
-			} else if (minimunAge.equalsIgnoreCase("")) {
+			} else if (dobText.equalsIgnoreCase("")) {
 				Toast.makeText(getActivity(), "Please Select Date of Birth",
 						Toast.LENGTH_LONG).show();
 			} else if (Heightvalue.equalsIgnoreCase("0")) {
@@ -598,7 +598,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 				Toast.makeText(getActivity(), "Please enter Mother Tongue",
 						Toast.LENGTH_LONG).show();
 			} else {
-				dobSplite2 = minimunAge.split("-");
+				dobSplite2 = dobText.split("-");
 				int age1 = getAgeInt(
 						Integer.parseInt(dobSplite2[0].toString()),
 						Integer.parseInt(dobSplite2[1].toString()),
