@@ -532,11 +532,11 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 			}
 
 			try {
-				String Profe = etprofession.getText().toString().trim();
+				String profession = etprofession.getText().toString().trim();
 
 				juserwork.put("userprofession_id", "");
 				juserwork.put("occupation_id", "");
-				juserwork.put("profession_name", Profe);
+				juserwork.put("profession_name", profession);
 				juserwork.put("employer_name", "");
 				juserwork.put("start_date", "");
 				juserwork.put("end_date", "");
@@ -599,12 +599,12 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 						Toast.LENGTH_LONG).show();
 			} else {
 				dobSplite2 = dobText.split("-");
-				int age1 = getAgeInt(
+				int age = getAgeInt(
 						Integer.parseInt(dobSplite2[0].toString()),
 						Integer.parseInt(dobSplite2[1].toString()),
 						Integer.parseInt(dobSplite2[2].toString()));
 
-				if (age1 >= 18) {
+				if (age >= 18) {
 					if (baseActivity.getConnectivityStatus()) {
 						new UserDitailsAsyncTask()
 								.execute(new HashMap[] { params });
@@ -1244,16 +1244,16 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 		protected void onPostExecute(String result) {
 			baseActivity.dismissProgressBar();
 			System.out.println("!!!!@@" + result);
-			Boolean Imgaestatus = null;
+			Boolean imageStatus = null;
 			try {
 				JSONObject jStatus = new JSONObject(result == null ? "" : result);
-				Imgaestatus = jStatus.getBoolean("status");
+				imageStatus = jStatus.getBoolean("status");
 				String error = jStatus.getString("error");
 				baseActivity.app.setErrorMsg(error);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (!Boolean.TRUE.equals(Imgaestatus)) {
+			if (!Boolean.TRUE.equals(imageStatus)) {
 				Toast.makeText(getActivity(), "Try again..", Toast.LENGTH_LONG)
 						.show();
 			}
