@@ -32,7 +32,7 @@ public class TabProfileFragment extends BaseFragment implements
 	private LinearLayout llViewMore, ll_fav, ll_fav_bottomTab,
 			ll_connection, ll_connection_bottomTab;
 
-	private TabProfileFragmentCallback tabprofileFragment;
+	private TabProfileFragmentCallback tabProfileCallback;
 
 	private final String ARG_CURRENT_TAB = "current_tab";
 	private String currentTab;
@@ -46,7 +46,7 @@ public class TabProfileFragment extends BaseFragment implements
 		super.onAttach(activity);
 		// Throws ClassCastException unless the parent fragment implements
 		// TabProfileFragmentCallback; with no parent fragment the field stays null.
-		tabprofileFragment = (TabProfileFragmentCallback) getParentFragment();
+		tabProfileCallback = (TabProfileFragmentCallback) getParentFragment();
 		// The host activity must be a BaseActivity, since its app and imageLoader fields fill
 		// every view.
 		baseActivity = ((BaseActivity) activity);
@@ -56,7 +56,7 @@ public class TabProfileFragment extends BaseFragment implements
 	public void onDetach() {
 		// Cleared so clicks after detaching do not reach a parent that is gone; onClick checks for
 		// null.
-		tabprofileFragment = null;
+		tabProfileCallback = null;
 		super.onDetach();
 	}
 
@@ -210,8 +210,8 @@ public class TabProfileFragment extends BaseFragment implements
 			break;
 
 		case R.id.iv_edit_icon:
-			if (tabprofileFragment != null) {
-				tabprofileFragment.onprofileItemSelected();
+			if (tabProfileCallback != null) {
+				tabProfileCallback.onprofileItemSelected();
 			}
 
 			break;
