@@ -35,7 +35,7 @@ import java.util.Locale;
 public class SettingSubItemAlertMsg {
 	public View mView = null;
 	private Button btnInvite;
-	private WebView privacy_policy;
+	private WebView wvSMSAlert;
 	private BaseActivity base;
 	
 	private double latitude, longitude;
@@ -61,9 +61,9 @@ public class SettingSubItemAlertMsg {
 		this.base =context;
 		this.contactsListener = contactsListener;
 
-		privacy_policy = (WebView) mView.findViewById(R.id.wvSMSAlert);
-		privacy_policy.getSettings().setJavaScriptEnabled(true);
-		privacy_policy.loadUrl("file:///android_asset/sms_alert.html");
+		wvSMSAlert = (WebView) mView.findViewById(R.id.wvSMSAlert);
+		wvSMSAlert.getSettings().setJavaScriptEnabled(true);
+		wvSMSAlert.loadUrl("file:///android_asset/sms_alert.html");
 		
 		//Location from the network provider
 		if (base.nwLocation() == null) {
