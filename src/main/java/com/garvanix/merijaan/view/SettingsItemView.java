@@ -115,13 +115,13 @@ public class SettingsItemView implements View.OnClickListener {
 
 			// The plus icon being visible means this row is currently collapsed.
 			if (iv_icon_plus.getVisibility() == View.VISIBLE) {
-				int p = tabProfileFragmentParent.ll_accountSettingsItem
+				int rowCount = tabProfileFragmentParent.ll_accountSettingsItem
 						.getChildCount();
 
 				// Every child of ll_accountSettingsItem must contain ll_subtemp, iv_icon_plus and
 				// iv_icon_minus, or the calls below fail on null. This row is collapsed too before
 				// it is expanded.
-				for (int i = 0; i < p; i++) {
+				for (int i = 0; i < rowCount; i++) {
 					View view = tabProfileFragmentParent.ll_accountSettingsItem
 							.getChildAt(i);
 
@@ -173,9 +173,9 @@ public class SettingsItemView implements View.OnClickListener {
 
 			else {
 				// The row is open, so collapsing every row closes it.
-				int p = tabProfileFragmentParent.ll_accountSettingsItem
+				int rowCount = tabProfileFragmentParent.ll_accountSettingsItem
 						.getChildCount();
-				for (int i = 0; i < p; i++) {
+				for (int i = 0; i < rowCount; i++) {
 					View view = tabProfileFragmentParent.ll_accountSettingsItem
 							.getChildAt(i);
 
