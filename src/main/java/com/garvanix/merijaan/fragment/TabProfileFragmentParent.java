@@ -214,10 +214,10 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
         slidingmenu_settings.setFadeEnabled(true);
         slidingmenu_settings.setFadeDegree(0.35f);
         slidingmenu_settings.attachToActivity(getActivity(), SlidingMenu.SLIDING_CONTENT);
-        View menuView1 = View.inflate(getActivity(), R.layout.slidingmenu_settings, null);
-        slidingmenu_settings.setMenu(menuView1);
-        ll_accountSettingsItem = (LinearLayout) menuView1.findViewById(R.id.ll_accountSettingsItem);
-        TextView tvSettingsHeader = (TextView) menuView1.findViewById(R.id.tvSettingsHeader);
+        View settingsMenuView = View.inflate(getActivity(), R.layout.slidingmenu_settings, null);
+        slidingmenu_settings.setMenu(settingsMenuView);
+        ll_accountSettingsItem = (LinearLayout) settingsMenuView.findViewById(R.id.ll_accountSettingsItem);
+        TextView tvSettingsHeader = (TextView) settingsMenuView.findViewById(R.id.tvSettingsHeader);
         Typeface typface2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OSWALD-LIGHT.otf");
         tvSettingsHeader.setTypeface(typface2);
         // Each entry has the form number~LABEL and is passed as-is. The list order is the
@@ -236,10 +236,10 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
         for (int i = 0; i < list_size; i++) {
             ll_accountSettingsItem.addView(new SettingsItemView(this, this, baseActivity, listItem.get(i)).mView);
         }
-        tv_logoutname = (TextView) menuView1.findViewById(R.id.tv_logoutName);
+        tv_logoutname = (TextView) settingsMenuView.findViewById(R.id.tv_logoutName);
         tv_logoutname.setTypeface(typface2);
 
-        llLogout = (LinearLayout) menuView1.findViewById(R.id.ll_logout);
+        llLogout = (LinearLayout) settingsMenuView.findViewById(R.id.ll_logout);
         llLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,9 +274,9 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
             baseActivity.app.setLongitude(String.valueOf(longitude));
             baseActivity.app.setSms_address(getAddress(latitude, longitude));
         }
-        tv_SmsAlert = (TextView) menuView1.findViewById(R.id.tv_SmsAlert);
+        tv_SmsAlert = (TextView) settingsMenuView.findViewById(R.id.tv_SmsAlert);
         tv_SmsAlert.setTypeface(typface2);
-        llSmsAlert = (LinearLayout) menuView1.findViewById(R.id.llSmsAlert);
+        llSmsAlert = (LinearLayout) settingsMenuView.findViewById(R.id.llSmsAlert);
         llSmsAlert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
