@@ -281,13 +281,13 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
             @Override
             public void onClick(View view) {
 
-                AlertDialog.Builder dialog1 = new AlertDialog.Builder(getActivity());
-                dialog1.setTitle("SMS ALERT");
-                dialog1.setMessage("Going on date, share your location with your best friend, parent or guardian to give you peace of mind. By pressing continue you agree to Meri Jaan terms and conditions");
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("SMS ALERT");
+                builder.setMessage("Going on date, share your location with your best friend, parent or guardian to give you peace of mind. By pressing continue you agree to Meri Jaan terms and conditions");
                 // The dialog cannot be dismissed with back or an outside touch, so the user has to
                 // pick CONTINUE or CANCEL.
-                dialog1.setCancelable(false);
-                dialog1.setPositiveButton("CONTINUE", new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setPositiveButton("CONTINUE", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // A cached address means the location was already resolved, either at
                         // startup or on an earlier tap, so the picker opens directly. Otherwise
@@ -334,13 +334,13 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
                     }
                 });
 
-                dialog1.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = dialog1.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
 
