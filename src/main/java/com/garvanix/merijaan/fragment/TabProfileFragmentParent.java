@@ -292,9 +292,9 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
                         // A cached address means the location was already resolved, either at
                         // startup or on an earlier tap, so the picker opens directly. Otherwise
                         // the location is resolved first.
-                        String s = baseActivity.app.getSms_address();
+                        String smsAddress = baseActivity.app.getSms_address();
 
-                        if (s != null) {
+                        if (smsAddress != null) {
                             // The picker accepts at most three contacts, lists only contacts that
                             // have a phone number, and describes them by address with the mobile
                             // phone type.
