@@ -166,9 +166,8 @@ public class FragmentConnectionsTab extends BaseFragment implements ConnectionFr
         @Override
         protected String doInBackground(HashMap<String, String>... params) {
 
-            String abc = params[0].toString();
 
-            System.out.println("abc@@@@!!!" + abc);
+            System.out.println("abc@@@@!!!" + params[0].toString());
 
             String res = null;
             try {

@@ -134,8 +134,6 @@ public class FragmentFavoritesTab extends BaseFragment implements FavFragmentLis
         @Override
         protected String doInBackground(HashMap<String, String>... params) {
 
-            params[0].toString();
-
             String res = null;
             try {
 

@@ -231,8 +231,7 @@ public class FragmentSearchGird extends BaseFragment implements
 		@Override
 		protected JSONObject doInBackground(HashMap<String, String>... params) {
 
-			String abc = params[0].toString();
-			System.out.println("abc@@@@!!!" + abc);
+			System.out.println("abc@@@@!!!" + params[0].toString());
 			JSONObject object = null;
 			try {
 				HashMap<String, String> header = new HashMap<String, String>();
@@ -330,8 +329,7 @@ public class FragmentSearchGird extends BaseFragment implements
 		@Override
 		protected JSONObject doInBackground(HashMap<String, String>... params) {
 
-			String abc = params[0].toString();
-			System.out.println("####Search Request"+abc);
+			System.out.println("####Search Request"+params[0].toString());
 			JSONObject object = null;
 			try {
 

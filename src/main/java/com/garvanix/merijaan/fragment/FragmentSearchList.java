@@ -151,8 +151,7 @@ public class FragmentSearchList extends BaseFragment implements
 		@Override
 		protected JSONObject doInBackground(HashMap<String, String>... params) {
 
-			String abc = params[0].toString();
-			System.out.println("abc@@@@!!!" + abc);
+			System.out.println("abc@@@@!!!" + params[0].toString());
 			JSONObject object = null;
 			try {
 

@@ -102,8 +102,7 @@ public class TabChatFragmentList extends BaseFragment implements ChatFragmentLis
 			// request.
 			String result = null;
 			try {
-				String abc=params[0].toString();
-				System.out.println("abc@@@@"+abc);
+				System.out.println("abc@@@@"+params[0].toString());
 
 				HashMap<String, String> header = new HashMap<String, String>();
 				header.put("android_app_version", "3.0");

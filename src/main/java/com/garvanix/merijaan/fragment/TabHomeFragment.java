@@ -409,7 +409,6 @@ public class TabHomeFragment extends BaseFragment {
         protected String doInBackground(HashMap<String, String>... params) {
             String s = null;
             try {
-                String abc = params[0].toString();
                 HashMap<String, String> header = new HashMap<>();
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
@@ -508,8 +507,7 @@ public class TabHomeFragment extends BaseFragment {
         protected String doInBackground(HashMap<String, String>... params) {
             String s = null;
             try {
-                String abc = params[0].toString();
-                System.out.println("abc@@@@"+abc);
+                System.out.println("abc@@@@"+params[0].toString());
                 HashMap<String, String> header = new HashMap<>();
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
@@ -640,8 +638,7 @@ public class TabHomeFragment extends BaseFragment {
             String s = null;
             try {
 
-                String abc = params[0].toString();
-                System.out.println("abc@@@@"+abc);
+                System.out.println("abc@@@@"+params[0].toString());
                 HashMap<String, String> header = new HashMap<>();
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
@@ -680,8 +677,7 @@ public class TabHomeFragment extends BaseFragment {
             String s = null;
             try {
 
-                String abc = params[0].toString();
-                System.out.println("abc@@@@!!!!!!!!"+abc);
+                System.out.println("abc@@@@!!!!!!!!"+params[0].toString());
                 HashMap<String, String> header = new HashMap<>();
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");

@@ -420,8 +420,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
             String response = null;
             String url = Constant.Url.ITSMATCHUPADTE;
             try {
-                String abc = params[0].toString();
-                System.out.println("abc@@@@" + abc);
+                System.out.println("abc@@@@" + params[0].toString());
 
                 HashMap<String, String> header = new HashMap<String, String>();
                 header.put("android_app_version", "3.0");
@@ -455,8 +454,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
             String url =Constant.Url.ASSOCITE_DEVICE;
 
             try {
-                String abc = params[0].toString();
-                System.out.println("abc@@@@" + abc);
+                System.out.println("abc@@@@" + params[0].toString());
                 HashMap<String, String> header = new HashMap<String, String>();
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
@@ -493,8 +491,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
             String response = null;
             String url = Constant.Url.ITSMATCH;
             try {
-                String abc = params[0].toString();
-                System.out.println("Match ID abc@@@@!!!!!!!!" + abc);
+                System.out.println("Match ID abc@@@@!!!!!!!!" + params[0].toString());
 
                 HashMap<String, String> header = new HashMap<String, String>();
                 header.put("android_app_version", "3.0");
@@ -556,8 +553,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
         protected String doInBackground(HashMap<String, String>... params) {
             String response = null;
             String url = Constant.Url.LIKE_UNLIKE;
-            String abc = params[0].toString();
-            System.out.println("LikeUnlike Params: "+abc);
+            System.out.println("LikeUnlike Params: "+params[0].toString());
             try {
                 HashMap<String, String> header = new HashMap<String, String>();
                 header.put("android_app_version", "3.0");
@@ -665,7 +661,6 @@ public class TabHomeFragmentTwo extends BaseFragment {
 
 
 
-                String abc = params[0].toString();
                 HashMap<String, String> header = new HashMap<String, String>();
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");

@@ -170,8 +170,7 @@ public class TabNotificationFragment extends BaseFragment implements Notificatio
         protected String doInBackground(HashMap<String, String>... params) {
             String result = null;
             try {
-                String abc = params[0].toString();
-                System.out.println("abc@@@@" + abc);
+                System.out.println("abc@@@@" + params[0].toString());
 
                 HashMap<String, String> header = new HashMap<String, String>();
                 header.put("android_app_version","3.0");
@@ -205,8 +204,7 @@ public class TabNotificationFragment extends BaseFragment implements Notificatio
             // Stays null when the request throws, which onPostExecute treats as a failed request.
             String result = null;
 
-            String abc=params[0].toString();
-            System.out.println("abc@@@@!!"+abc);
+            System.out.println("abc@@@@!!"+params[0].toString());
 
             try {
                 HashMap<String, String> header2 = new HashMap<String, String>();
