@@ -129,9 +129,8 @@ public class ConnectionFragmentListAdapter extends BaseAdapter {
         Calendar today = Calendar.getInstance();
         // Calendar months are zero-based
         dob.set(year, month - 1, day);
-        // Calendar field 1 is YEAR and field 6 is DAY_OF_YEAR.
-        int age = today.get(1) - dob.get(1);
-        if (today.get(6) < dob.get(6)) {
+        int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
+        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             age--;
         }
         Integer ageInt = new Integer(age);

@@ -306,9 +306,9 @@ public class FragmentChatDetails extends Fragment {
 
 			@Override
 			public void onEmojiconBackspaceClicked(View v) {
-				// Action 0 is ACTION_DOWN, so the field handles this exactly like a hardware
-				// delete key press.
-				KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0,
+				// As an ACTION_DOWN, the field handles this exactly like a hardware delete key
+				// press.
+				KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0,
 						0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
 				et_chat.dispatchKeyEvent(event);
 			}

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -142,7 +143,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
             if (baseActivity.app.getidfv() != null) {
                 new AssociteAsyncTask().execute(paramsassociate);
             } else {
-                Toast.makeText(getActivity(),"Please Restart Your Application",1).show();
+                Toast.makeText(getActivity(),"Please Restart Your Application",Toast.LENGTH_LONG).show();
             }
 
 
@@ -333,7 +334,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
 
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_match);
 
         Button btskip = (Button) dialog.findViewById(R.id.btskip);
@@ -580,7 +581,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
                 error_msg = jStatus.getString("error");
                 if (status) {
                   JSONObject jUser = jStatus.getJSONObject("response");
-                   Toast.makeText(getActivity(),error_msg,1).show();
+                   Toast.makeText(getActivity(),error_msg,Toast.LENGTH_LONG).show();
 
                     Boolean likeStatus = jUser.getBoolean("like");
                     if (likeStatus) {
@@ -757,7 +758,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
 
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_fill_details);
         LinearLayout llYesLebel = (LinearLayout) dialog.findViewById(R.id.llYesLebel);
         TextView tvYes = (TextView) dialog.findViewById(R.id.tvYes);

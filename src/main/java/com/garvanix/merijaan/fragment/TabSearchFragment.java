@@ -83,7 +83,7 @@ public class TabSearchFragment extends BaseFragment implements View.OnClickListe
 
         // Lifts every StrictMode check on the main thread, so blocking work done there, such as
         // the marker image loading in the posted runnables, is not flagged.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
