@@ -85,16 +85,16 @@ public class ChatHistryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // A row counts as sent when its sender matches the logged-in user id, ignoring case.
-        if (((Chat) this.chat.get(position)).getSenderId().equalsIgnoreCase(this.activity.app.getUserID())) {
+        if (this.chat.get(position).getSenderId().equalsIgnoreCase(this.activity.app.getUserID())) {
             holder.llchatSend.setVisibility(View.VISIBLE);
             holder.llchatReceived.setVisibility(View.GONE);
-            holder.tvchatSend.setText(((Chat) this.chat.get(position)).getMessage());
+            holder.tvchatSend.setText(this.chat.get(position).getMessage());
             // The time must be epoch milliseconds as a numeric string, or parseLong throws.
-            holder.tvchatSendTime.setText(getTimeAgo(Long.parseLong(((Chat) this.chat.get(position)).getTime())));
+            holder.tvchatSendTime.setText(getTimeAgo(Long.parseLong(this.chat.get(position).getTime())));
             this.activity.imageLoader.DisplayImage(Constant.Url.IMAGE_URL + this.activity.app.getUserID() + "/" + this.activity.app.getUserprofileImage(), holder.ivMyProfilePic);
             Picasso.with(this.activity).load(Constant.Url.IMAGE_URL + this.activity.app.getUserID() + "/" + this.activity.app.getUserprofileImage()).resize(60, 60).into(holder.ivMyProfilePic);
             // The read marker shows only on sent messages, and only when the read flag is "1".
-            if (((Chat) this.chat.get(position)).getIsRead().equalsIgnoreCase("1")) {
+            if (this.chat.get(position).getIsRead().equalsIgnoreCase("1")) {
                 holder.tvchatreadStatus.setVisibility(View.VISIBLE);
             } else {
                 holder.tvchatreadStatus.setVisibility(View.GONE);
@@ -102,19 +102,19 @@ public class ChatHistryAdapter extends BaseAdapter {
         } else {
             holder.llchatSend.setVisibility(View.GONE);
             holder.llchatReceived.setVisibility(View.VISIBLE);
-            holder.tvchatReceived.setText(((Chat) this.chat.get(position)).getMessage());
+            holder.tvchatReceived.setText(this.chat.get(position).getMessage());
             Picasso.with(this.activity).load(Constant.Url.IMAGE_URL + this.fragmentChatDetails.chatDetails.getUserId() + "/" + this.fragmentChatDetails.chatDetails.getUserImage()).resize(60, 60).into(holder.ivOtherUserProfilePic);
-            holder.tvchatReceivedTime.setText(getTimeAgo(Long.parseLong(((Chat) this.chat.get(position)).getTime())));
+            holder.tvchatReceivedTime.setText(getTimeAgo(Long.parseLong(this.chat.get(position).getTime())));
         }
         // The recycled row shows this message's own selection.
-        holder.llmain.setBackgroundResource(((Chat) this.chat.get(position)).isselect ? android.R.color.darker_gray : R.color.chatitem);
+        holder.llmain.setBackgroundResource(this.chat.get(position).isselect ? android.R.color.darker_gray : R.color.chatitem);
         // A long click toggles the message's selection for deletion
         holder.llmain.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
                 // The selection state lives on the Chat item, not on the row view.
-                if (!((Chat) chat.get(position)).isselect) {
-                    ((Chat) chat.get(position)).isselect = true;
-                    messagearr.add(((Chat) chat.get(position)).getMessage_id());
+                if (!chat.get(position).isselect) {
+                    chat.get(position).isselect = true;
+                    messagearr.add(chat.get(position).getMessage_id());
                     // DeleteChat receives the full current selection, not only the newly added id.
                     fragmentChatDetails.DeleteChat(messagearr);
                     holder.llmain.setBackgroundResource(android.R.color.darker_gray);
@@ -122,10 +122,10 @@ public class ChatHistryAdapter extends BaseAdapter {
                     // Returning false leaves the long click unconsumed.
                     return false;
                 } else {
-                    ((Chat) chat.get(position)).isselect = false;
+                    chat.get(position).isselect = false;
                     holder.llmain.setBackgroundResource(R.color.chatitem);
                     // Removes the first entry equal to this id.
-                    messagearr.remove(((Chat) chat.get(position)).getMessage_id());
+                    messagearr.remove(chat.get(position).getMessage_id());
                     fragmentChatDetails.DeleteChat(messagearr);
                     selecteditem = false;
                 }

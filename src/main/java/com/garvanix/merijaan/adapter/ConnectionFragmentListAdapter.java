@@ -85,35 +85,35 @@ public class ConnectionFragmentListAdapter extends BaseAdapter {
             this.dobSplite = dateofbirth.split("-");
             // A month of 0 means no usable birth date, so no age is shown
             if (Integer.parseInt(this.dobSplite[1].toString()) == 0) {
-                this.nameSplite = ((ConnectList) this.connectList.get(position)).getUser_name().split(" ");
+                this.nameSplite = this.connectList.get(position).getUser_name().split(" ");
                 holder.tv_nameage.setText(this.nameSplite[0].toString());
             } else {
-                this.nameSplite = ((ConnectList) this.connectList.get(position)).getUser_name().split(" ");
+                this.nameSplite = this.connectList.get(position).getUser_name().split(" ");
                 holder.tv_nameage.setText(this.nameSplite[0].toString() + ", " + getAge(Integer.parseInt(this.dobSplite[0].toString()), Integer.parseInt(this.dobSplite[1].toString()), Integer.parseInt(this.dobSplite[2].toString())));
             }
         }
         // When the city is present, it is joined with the state and country as they are. Without a
         // city the text is "state,country". Without a state as well it is the country alone, and
         // it is empty when all three are "null".
-        if (((ConnectList) this.connectList.get(position)).getUser_city().equalsIgnoreCase("null")) {
-            if (((ConnectList) this.connectList.get(position)).getUser_State().equalsIgnoreCase("null")) {
-                if (((ConnectList) this.connectList.get(position)).getUser_country().equalsIgnoreCase("null")) {
+        if (this.connectList.get(position).getUser_city().equalsIgnoreCase("null")) {
+            if (this.connectList.get(position).getUser_State().equalsIgnoreCase("null")) {
+                if (this.connectList.get(position).getUser_country().equalsIgnoreCase("null")) {
                     holder.tv_Location.setText("");
                 } else {
-                    holder.tv_Location.setText(((ConnectList) this.connectList.get(position)).getUser_country());
+                    holder.tv_Location.setText(this.connectList.get(position).getUser_country());
                 }
             } else {
-                holder.tv_Location.setText(((ConnectList) this.connectList.get(position)).getUser_State().concat(",").concat(((ConnectList) this.connectList.get(position)).getUser_country()));
+                holder.tv_Location.setText(this.connectList.get(position).getUser_State().concat(",").concat(this.connectList.get(position).getUser_country()));
             }
         } else {
-            holder.tv_Location.setText(((ConnectList) this.connectList.get(position)).getUser_city().concat(",").concat(((ConnectList) this.connectList.get(position)).getUser_State()).concat(",").concat(((ConnectList) this.connectList.get(position)).getUser_country()));
+            holder.tv_Location.setText(this.connectList.get(position).getUser_city().concat(",").concat(this.connectList.get(position).getUser_State()).concat(",").concat(this.connectList.get(position).getUser_country()));
         }
-        System.out.println("fav" + ((ConnectList) this.connectList.get(position)).getUser_name());
-        Picasso.with(this.activity).load(Constant.Url.IMAGE_URL + ((ConnectList) this.connectList.get(position)).getUser_id() + "/" + ((ConnectList) this.connectList.get(position)).getUser_image()).resize(60, 60).into(holder.ivUserpic);
+        System.out.println("fav" + this.connectList.get(position).getUser_name());
+        Picasso.with(this.activity).load(Constant.Url.IMAGE_URL + this.connectList.get(position).getUser_id() + "/" + this.connectList.get(position).getUser_image()).resize(60, 60).into(holder.ivUserpic);
         // Only the user id is passed to the listener.
         holder.llmain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ConnectionFragmentListAdapter.this.listener.OnConnectionListClick(((ConnectList) ConnectionFragmentListAdapter.this.connectList.get(position)).getUser_id());
+                ConnectionFragmentListAdapter.this.listener.OnConnectionListClick(ConnectionFragmentListAdapter.this.connectList.get(position).getUser_id());
             }
         });
         return convertView;
