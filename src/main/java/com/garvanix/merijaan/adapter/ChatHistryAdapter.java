@@ -39,14 +39,14 @@ public class ChatHistryAdapter extends BaseAdapter {
     /**
      * Ids of the messages currently selected; the whole list goes to DeleteChat after each toggle.
      */
-    private ArrayList<String> messagearr = new ArrayList<>();
+    private ArrayList<String> selectedMessageIds = new ArrayList<>();
 
     public ChatHistryAdapter(BaseActivity baseActivity, FragmentChatDetails chatDetails, int rowItemFav, ArrayList<Chat> chatDetailsList) {
         this.l_Inflater = LayoutInflater.from(baseActivity);
         this.activity = baseActivity;
         this.chat = chatDetailsList;
         this.fragmentChatDetails = chatDetails;
-        this.messagearr.clear();
+        this.selectedMessageIds.clear();
     }
 
     public int getCount() {
@@ -114,9 +114,9 @@ public class ChatHistryAdapter extends BaseAdapter {
                 // The selection state lives on the Chat item, not on the row view.
                 if (!chat.get(position).isselect) {
                     chat.get(position).isselect = true;
-                    messagearr.add(chat.get(position).getMessage_id());
+                    selectedMessageIds.add(chat.get(position).getMessage_id());
                     // DeleteChat receives the full current selection, not only the newly added id.
-                    fragmentChatDetails.DeleteChat(messagearr);
+                    fragmentChatDetails.DeleteChat(selectedMessageIds);
                     holder.llmain.setBackgroundResource(android.R.color.darker_gray);
                     selecteditem = true;
                     // Returning false leaves the long click unconsumed.
@@ -125,8 +125,8 @@ public class ChatHistryAdapter extends BaseAdapter {
                     chat.get(position).isselect = false;
                     holder.llmain.setBackgroundResource(R.color.chatitem);
                     // Removes the first entry equal to this id.
-                    messagearr.remove(chat.get(position).getMessage_id());
-                    fragmentChatDetails.DeleteChat(messagearr);
+                    selectedMessageIds.remove(chat.get(position).getMessage_id());
+                    fragmentChatDetails.DeleteChat(selectedMessageIds);
                     selecteditem = false;
                 }
                 return false;

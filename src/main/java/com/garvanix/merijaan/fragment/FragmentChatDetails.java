@@ -71,7 +71,7 @@ public class FragmentChatDetails extends Fragment {
 	private String deleted_message_id = "";
 	private int deleted_message_pos = -1;
 	
-	private ArrayList<String> arr;
+	private ArrayList<String> selectedMessageIds;
 
 	public ChatDetails getChatDetails() {
 		return chatDetails;
@@ -433,12 +433,12 @@ public class FragmentChatDetails extends Fragment {
 			public void onClick(View v) {
 				
 				
-				// arr is filled by DeleteChat; the whole history is reloaded afterwards rather
-				// than single rows being removed.
-				if(arr.size() > 0) {
-					for(int i =0 ; i <arr.size();i++)
+				// selectedMessageIds is filled by DeleteChat; the whole history is reloaded
+				// afterwards rather than single rows being removed.
+				if(selectedMessageIds.size() > 0) {
+					for(int i =0 ; i <selectedMessageIds.size();i++)
 					{
-						baseActivity.db.deleteMessage(arr.get(i));
+						baseActivity.db.deleteMessage(selectedMessageIds.get(i));
 					    System.out.println("lenght!!" + String.valueOf(deleted_message_id.length()));
 					} 
 					chat.clear();
@@ -630,8 +630,8 @@ public class FragmentChatDetails extends Fragment {
 	 * Keeps the selected message ids for the delete button and swaps the undelete bar for the
 	 * delete bar.
 	 */
-	public void DeleteChat(ArrayList<String> arr) {
-	 this.arr = arr;
+	public void DeleteChat(ArrayList<String> selectedMessageIds) {
+	 this.selectedMessageIds = selectedMessageIds;
 	 lldelete.setVisibility(View.VISIBLE);
 	 llundelete.setVisibility(View.GONE);
 	}
