@@ -33,7 +33,7 @@ public class SearchGirdFragmentAdapter extends BaseAdapter {
 	}
 
 	public SearchGirdFragmentAdapter(
-			FragmentSearchGird fragmentSearchList, OnSearchGirdClickListener l,
+			FragmentSearchGird fragmentSearchGird, OnSearchGirdClickListener l,
 			BaseActivity activity, int rowItemFav,
 			ArrayList<SearchListItem> results) {
 		l_Inflater = LayoutInflater.from(activity);

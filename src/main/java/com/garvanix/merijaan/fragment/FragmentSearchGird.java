@@ -40,7 +40,7 @@ public class FragmentSearchGird extends BaseFragment implements
 	private LinearLayout ll_search_list;
 	ArrayList<SearchListItem> SearchList;
 	private GridView gv_search;
-	private SearchGirdFragmentAdapter searchListFragmentAdapter;
+	private SearchGirdFragmentAdapter searchGirdFragmentAdapter;
 
 	/**
 	 * Last parsed search response. Both tasks write it on the background thread, and each
@@ -297,12 +297,12 @@ public class FragmentSearchGird extends BaseFragment implements
 						
 						// This runs once per row, so n results bind n adapters in turn, and an
 						// empty array binds none.
-						searchListFragmentAdapter = new SearchGirdFragmentAdapter(
+						searchGirdFragmentAdapter = new SearchGirdFragmentAdapter(
 								FragmentSearchGird.this,
 								FragmentSearchGird.this,
 								(BaseActivity) getActivity(),
 								R.layout.row_item_searchlist, SearchList);
-						gv_search.setAdapter(searchListFragmentAdapter);
+						gv_search.setAdapter(searchGirdFragmentAdapter);
 						baseActivity.onHideKeyBoard();
 
 					}
@@ -392,12 +392,12 @@ public class FragmentSearchGird extends BaseFragment implements
 									city));
 						}
 
-						searchListFragmentAdapter = new SearchGirdFragmentAdapter(
+						searchGirdFragmentAdapter = new SearchGirdFragmentAdapter(
 								FragmentSearchGird.this,
 								FragmentSearchGird.this,
 								(BaseActivity) getActivity(),
 								R.layout.row_item_searchlist, SearchList);
-						gv_search.setAdapter(searchListFragmentAdapter);
+						gv_search.setAdapter(searchGirdFragmentAdapter);
 					} else {
 
 						JsonSearchArray = response
@@ -420,12 +420,12 @@ public class FragmentSearchGird extends BaseFragment implements
 						}
 
 					}
-					searchListFragmentAdapter = new SearchGirdFragmentAdapter(
+					searchGirdFragmentAdapter = new SearchGirdFragmentAdapter(
 							FragmentSearchGird.this,
 							FragmentSearchGird.this,
 							(BaseActivity) getActivity(),
 							R.layout.row_item_searchlist, SearchList);
-					gv_search.setAdapter(searchListFragmentAdapter);
+					gv_search.setAdapter(searchGirdFragmentAdapter);
 
 				} else {
 					Toast.makeText(getActivity(), "try again", Toast.LENGTH_LONG).show();
