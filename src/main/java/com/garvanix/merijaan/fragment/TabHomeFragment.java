@@ -116,7 +116,7 @@ public class TabHomeFragment extends BaseFragment {
 
         // Poll the server for new mutual likes every 10 seconds
         timer = new Timer();
-        TimerTask hourlyTask = new TimerTask() {
+        TimerTask matchPollTask = new TimerTask() {
             @Override
             public void run() {
                 HashMap<String, String> params2 = new HashMap<>();
@@ -124,7 +124,7 @@ public class TabHomeFragment extends BaseFragment {
                 new matchAsyncTask().execute(params2);
             }
         };
-        timer.schedule(hourlyTask, 0l, 1000 * 10);
+        timer.schedule(matchPollTask, 0l, 1000 * 10);
 
 
         return v;

@@ -155,7 +155,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
         {
             // Polls the server for mutual likes every ten seconds
             timer = new Timer();
-            TimerTask hourlyTask = new TimerTask() {
+            TimerTask matchPollTask = new TimerTask() {
                 @Override
                 public void run() {
                     HashMap<String, String> params = new HashMap<String, String>();
@@ -163,7 +163,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
                     new matchAsyncTask().execute(params);
                 }
             };
-            timer.schedule(hourlyTask, 0l, 10000);
+            timer.schedule(matchPollTask, 0l, 10000);
         }
 
         return v;
