@@ -54,7 +54,7 @@ public class TabSearchFragment extends BaseFragment implements View.OnClickListe
 
     private BaseActivity baseActivity;
     private int redius = 0;
-    private Marker m;
+    private Marker lastMarker;
     private double latitude;
     private double longitude;
     private float zoomlevel = 1.0f;
@@ -388,11 +388,11 @@ public class TabSearchFragment extends BaseFragment implements View.OnClickListe
 
                                 Bitmap usermergerimage = getCustomMarkerImage(mapsearch_user_id,mapsearch_user_image);
                                 LatLng position = new LatLng(lat, lng);
-                                m = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.flGoogleMapContainer)).getMap().addMarker(new MarkerOptions().position(position).title(mapsearch_username).icon(BitmapDescriptorFactory.fromBitmap(usermergerimage)));
+                                lastMarker = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.flGoogleMapContainer)).getMap().addMarker(new MarkerOptions().position(position).title(mapsearch_username).icon(BitmapDescriptorFactory.fromBitmap(usermergerimage)));
                                 ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.flGoogleMapContainer)).getMap().setOnMarkerClickListener(TabSearchFragment.this);
-                                m.showInfoWindow();
+                                lastMarker.showInfoWindow();
                                 try {
-                                    markerIdHasMap.put(m,JfevUsers.getString("user_id"));
+                                    markerIdHasMap.put(lastMarker,JfevUsers.getString("user_id"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -412,9 +412,9 @@ public class TabSearchFragment extends BaseFragment implements View.OnClickListe
                             if (!isAdded()) return;
                             Bitmap usermergerimage = getCustomMarkerImage(baseActivity.app.getUserID(),baseActivity.app.getUserprofileImage());
                             LatLng position = new LatLng(latitude, longitude);
-                            m = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.flGoogleMapContainer)).getMap().addMarker(new MarkerOptions().position(position).title(baseActivity.app.getUserName()).icon(BitmapDescriptorFactory.fromBitmap(usermergerimage)));
-                            m.showInfoWindow();
-                            markerIdHasMap.put(m,baseActivity.app.getUserID());
+                            lastMarker = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.flGoogleMapContainer)).getMap().addMarker(new MarkerOptions().position(position).title(baseActivity.app.getUserName()).icon(BitmapDescriptorFactory.fromBitmap(usermergerimage)));
+                            lastMarker.showInfoWindow();
+                            markerIdHasMap.put(lastMarker,baseActivity.app.getUserID());
                             CameraUpdate updatePosition = CameraUpdateFactory.newLatLngZoom(
                                     position, zoomlevel);
                             ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.flGoogleMapContainer)).getMap().moveCamera(updatePosition);
