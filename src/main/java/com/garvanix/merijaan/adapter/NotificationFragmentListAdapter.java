@@ -27,7 +27,7 @@ public class NotificationFragmentListAdapter extends BaseAdapter {
 	private ArrayList<pNotification> notifications = new ArrayList<pNotification>();
 	private BaseActivity activity;
 	private OnNotiClickListener listener;
-	private String[] notification;
+	private String[] propagandaParts;
 
 	public interface OnNotiClickListener {
 		void OnNotiClick(String fav_user_id, String propaganda_id,
@@ -90,10 +90,10 @@ public class NotificationFragmentListAdapter extends BaseAdapter {
 		// The limit of 3 yields at most three parts, and the third keeps its inner spaces. For
 		// example, "A viewed your profile" gives "A", "viewed" and "your profile", which are shown
 		// as "A your profile". A text with fewer than two spaces is shown whole.
-		notification = (notifications.get(position).getpropaganda())
+		propagandaParts = (notifications.get(position).getpropaganda())
 				.split(" ", 3);
 
-		holder.tv_about.setText(notification.length > 2 ? notification[0] + " " + notification[2] : notifications.get(position).getpropaganda());
+		holder.tv_about.setText(propagandaParts.length > 2 ? propagandaParts[0] + " " + propagandaParts[2] : notifications.get(position).getpropaganda());
 
 		holder.tv_abouttime.setText(notifications.get(position).getago());
 		// Types V, L and M each pick an icon, and any other type sets none here.
