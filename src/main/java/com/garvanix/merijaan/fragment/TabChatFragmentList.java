@@ -148,10 +148,10 @@ public class TabChatFragmentList extends BaseFragment implements ChatFragmentLis
 						String user_id = JUsers.getString("user_id");
 						String user_image = JUsers.getString("user_image");
 						String name = JUsers.getString("name");
-						String msgI = JUsers.getString("message");
+						String message = JUsers.getString("message");
 						String time = JUsers.getString("created");
 
-						chatHead.add(new ChatHead(user_id, user_image, name, msgI, time));
+						chatHead.add(new ChatHead(user_id, user_image, name, message, time));
 						
 					}
 					chatFragmentListAdapter = new ChatFragmentListAdapter(TabChatFragmentList.this, TabChatFragmentList.this, baseActivity, R.layout.row_item_chatlist, chatHead );
