@@ -248,8 +248,8 @@ public class TabHomeFragmentTwo extends BaseFragment {
         if(baseActivity.getConnectivityStatus())
         {
             Calendar c = Calendar.getInstance();
-            Long aLong = c.getTimeInMillis()/1000;
-            ts = aLong.toString();
+            Long seconds = c.getTimeInMillis()/1000;
+            ts = seconds.toString();
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("liked_user_id", userid);
@@ -273,8 +273,8 @@ public class TabHomeFragmentTwo extends BaseFragment {
         if(baseActivity.getConnectivityStatus())
         {
             Calendar c = Calendar.getInstance();
-            Long aLong = c.getTimeInMillis()/1000;
-            ts = aLong.toString();
+            Long seconds = c.getTimeInMillis()/1000;
+            ts = seconds.toString();
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("liked_user_id", userid);
