@@ -36,7 +36,7 @@ public class ChatFragmentListAdapter extends BaseAdapter {
     private OnChatFragmentListListener listener;
     private String[] name;
 
-    public ChatFragmentListAdapter(TabChatFragmentList tabChatFragment, OnChatFragmentListListener onChatFragmentListListener, BaseActivity baseActivity, int rowItemFav, ArrayList<ChatHead> chatList) {
+    public ChatFragmentListAdapter(TabChatFragmentList tabChatFragment, OnChatFragmentListListener onChatFragmentListListener, BaseActivity baseActivity, int rowLayout, ArrayList<ChatHead> chatList) {
         this.l_Inflater = LayoutInflater.from(baseActivity);
         this.activity = baseActivity;
         this.chatHead = chatList;

@@ -41,7 +41,7 @@ public class ChatHistryAdapter extends BaseAdapter {
      */
     private ArrayList<String> selectedMessageIds = new ArrayList<>();
 
-    public ChatHistryAdapter(BaseActivity baseActivity, FragmentChatDetails chatDetails, int rowItemFav, ArrayList<Chat> chatDetailsList) {
+    public ChatHistryAdapter(BaseActivity baseActivity, FragmentChatDetails chatDetails, int rowLayout, ArrayList<Chat> chatDetailsList) {
         this.l_Inflater = LayoutInflater.from(baseActivity);
         this.activity = baseActivity;
         this.chat = chatDetailsList;

@@ -39,7 +39,7 @@ public class ConnectionFragmentListAdapter extends BaseAdapter {
     private String[] nameSplite;
     private String[] dobSplite;
 
-    public ConnectionFragmentListAdapter(FragmentConnectionsTab fragmentConnectionsTab, OnConnectionListClickListener onConnectionListClickListener, BaseActivity baseActivity, int rowItemFav, ArrayList<ConnectList> connectLists) {
+    public ConnectionFragmentListAdapter(FragmentConnectionsTab fragmentConnectionsTab, OnConnectionListClickListener onConnectionListClickListener, BaseActivity baseActivity, int rowLayout, ArrayList<ConnectList> connectLists) {
         this.l_Inflater = LayoutInflater.from(baseActivity);
         this.activity = baseActivity;
         this.connectList = connectLists;

@@ -61,7 +61,7 @@ public ImageView ivLikellyuserlikebutton;
     * changes to it. Pages are inflated with mLayoutInflater, which comes from c, not from the
     * activity.
     */
-   public CustomPagerAdapter(BaseActivity context, Context c, TabHomeFragmentTwo tabHomeFragment, int rowItemNotificationPosi, ArrayList<JSONObject> results){
+   public CustomPagerAdapter(BaseActivity context, Context c, TabHomeFragmentTwo tabHomeFragment, int rowLayout, ArrayList<JSONObject> results){
       l_Inflater = LayoutInflater.from(context);
       this.activity = context;
 

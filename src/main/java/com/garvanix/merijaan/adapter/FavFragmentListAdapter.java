@@ -41,7 +41,7 @@ public class FavFragmentListAdapter extends BaseAdapter {
     /**
      * results is kept by reference, so getCount and getView always read the caller's current list.
      */
-    public FavFragmentListAdapter(FragmentFavoritesTab favoritesscreen,OnFevListClickListener listener, BaseActivity context, int rowItemFav, ArrayList<FavList> results) {
+    public FavFragmentListAdapter(FragmentFavoritesTab favoritesscreen,OnFevListClickListener listener, BaseActivity context, int rowLayout, ArrayList<FavList> results) {
         l_Inflater = LayoutInflater.from(context);
         this.activity = context;
         this.favList = results;

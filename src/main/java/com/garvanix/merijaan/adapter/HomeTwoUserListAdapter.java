@@ -37,7 +37,7 @@ public class HomeTwoUserListAdapter extends BaseAdapter {
 	 * The adapter keeps the caller's list itself, so changes to that list show after a
 	 * data-set-changed notification.
 	 */
-	public HomeTwoUserListAdapter(BaseActivity activity,TabHomeFragmentTwo tabHomeFragment, int rowItemFav, ArrayList<JSONObject> results) {
+	public HomeTwoUserListAdapter(BaseActivity activity,TabHomeFragmentTwo tabHomeFragment, int rowLayout, ArrayList<JSONObject> results) {
 		l_Inflater = LayoutInflater.from(activity);
 		this.activity = activity;
 		usersarr = results;

@@ -37,7 +37,7 @@ public class HomeUserListAdapter extends BaseAdapter {
 	 * The adapter keeps the caller's list itself, not a copy, so changes to it show after a
 	 * data-set-changed notification.
 	 */
-	public HomeUserListAdapter(BaseActivity activity, TabHomeFragmentTwo tabHomeFragment,int rowItemFav, ArrayList<JSONObject> results) {
+	public HomeUserListAdapter(BaseActivity activity, TabHomeFragmentTwo tabHomeFragment,int rowLayout, ArrayList<JSONObject> results) {
 		l_Inflater = LayoutInflater.from(activity);
 		this.activity = activity;
 		usersarr = results;

@@ -36,7 +36,7 @@ public class NotificationFragmentListAdapter extends BaseAdapter {
 
 	public NotificationFragmentListAdapter(
 			TabNotificationFragment tabNotificationFragment,
-			OnNotiClickListener l, BaseActivity activity, int rowItemFav,
+			OnNotiClickListener l, BaseActivity activity, int rowLayout,
 			ArrayList<pNotification> results) {
 
 		this.activity = activity;

@@ -28,7 +28,7 @@ public class ReportUserAdapter extends BaseAdapter {
 	}
 
 	public ReportUserAdapter(ReportUserType reportUserType, final OnReportListClickListener l,
-			int rowItemFav, ArrayList<Report> results) {
+			int rowLayout, ArrayList<Report> results) {
 		l_Inflater = LayoutInflater.from(reportUserType);
 		this.reportUserType = reportUserType;
 		report = results;

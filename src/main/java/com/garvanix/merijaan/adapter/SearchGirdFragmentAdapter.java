@@ -34,7 +34,7 @@ public class SearchGirdFragmentAdapter extends BaseAdapter {
 
 	public SearchGirdFragmentAdapter(
 			FragmentSearchGird fragmentSearchGird, OnSearchGirdClickListener l,
-			BaseActivity activity, int rowItemFav,
+			BaseActivity activity, int rowLayout,
 			ArrayList<SearchListItem> results) {
 		l_Inflater = LayoutInflater.from(activity);
 		this.activity = activity;

@@ -33,7 +33,7 @@ public class SearchListFragmentAdapter extends BaseAdapter {
 
 	public SearchListFragmentAdapter(FragmentSearchList fragmentSearchList,
 			OnSearchListClickListener l, BaseActivity activity,
-			int rowItemFav, ArrayList<SearchListItem> results) {
+			int rowLayout, ArrayList<SearchListItem> results) {
 		l_Inflater = LayoutInflater.from(activity);
 		this.activity = activity;
 		SearchList = results;
