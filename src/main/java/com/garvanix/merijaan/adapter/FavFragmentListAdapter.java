@@ -33,7 +33,7 @@ public class FavFragmentListAdapter extends BaseAdapter {
     private String[] dobSplite;
     private String[] namesplite;
     public interface OnFevListClickListener {
-        void OnFevListClickListener(String usertype);
+        void OnFevListClickListener(String userId);
     }
 
     private BaseActivity activity;

@@ -30,7 +30,7 @@ public class NotificationFragmentListAdapter extends BaseAdapter {
 	private String[] propagandaParts;
 
 	public interface OnNotiClickListener {
-		void OnNotiClick(String fav_user_id, String propaganda_id,
+		void OnNotiClick(String senderId, String propaganda_id,
 				String noti_type, String userName, String image_url);
 	}
 

@@ -29,7 +29,7 @@ public class SearchGirdFragmentAdapter extends BaseAdapter {
 	private OnSearchGirdClickListener listener;
 
 	public interface OnSearchGirdClickListener {
-		void OnSearchGirdClick(int position, String fav_user_id);
+		void OnSearchGirdClick(int position, String userId);
 	}
 
 	public SearchGirdFragmentAdapter(

@@ -28,7 +28,7 @@ public class SearchListFragmentAdapter extends BaseAdapter {
 	private OnSearchListClickListener listener;
 
 	public interface OnSearchListClickListener {
-		void OnSearchListClick(String fav_user_id);
+		void OnSearchListClick(String userId);
 	}
 
 	public SearchListFragmentAdapter(FragmentSearchList fragmentSearchList,

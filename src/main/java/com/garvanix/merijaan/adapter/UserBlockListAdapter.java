@@ -32,7 +32,7 @@ public class UserBlockListAdapter extends BaseAdapter {
 	private OnBlockListClickListener listener;
 
 	public interface OnBlockListClickListener {
-		void OnBlockListClick(String fav_user_id, String name, Boolean block);
+		void OnBlockListClick(String userId, String name, Boolean block);
 	}
 
 	public UserBlockListAdapter(SettingsSubItemViewBlock settingsSubItemViewBlock,
