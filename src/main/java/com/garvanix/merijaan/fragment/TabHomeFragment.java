@@ -50,7 +50,7 @@ public class TabHomeFragment extends BaseFragment {
     // The match poll, from onCreateView until onDestroyView
     private Timer timer;
     private int pos;
-    public boolean isProghreaasbar;
+    public boolean showProgressBar;
     int flag = 1;
     private int matchposition = 1;
     private boolean Itsmatch = false;
@@ -100,7 +100,7 @@ public class TabHomeFragment extends BaseFragment {
             params.put("gender", baseActivity.app.getGender());
             params.put("age_from", String.valueOf(baseActivity.app.getrangebarMin()));
             params.put("age_to", String.valueOf(baseActivity.app.getrangebarMax()));
-            isProghreaasbar = true;
+            showProgressBar = true;
             new HomeAsyncTask().execute(params);
 
             HashMap<String, String> params1 = new HashMap<>();
@@ -145,7 +145,7 @@ public class TabHomeFragment extends BaseFragment {
                 params.put("gender", baseActivity.app.getGender());
                 params.put("age_from", String.valueOf(baseActivity.app.getrangebarMin()));
                 params.put("age_to", String.valueOf(baseActivity.app.getrangebarMax()));
-                isProghreaasbar = false;
+                showProgressBar = false;
                 new HomeAsyncTask().execute(params);
             } else {
                 new DlgNetworkError(baseActivity).show();
@@ -165,7 +165,7 @@ public class TabHomeFragment extends BaseFragment {
             params.put("gender", baseActivity.app.getGender());
             params.put("age_from", String.valueOf(baseActivity.app.getrangebarMin()));
             params.put("age_to", String.valueOf(baseActivity.app.getrangebarMax()));
-            isProghreaasbar = false;
+            showProgressBar = false;
             new HomeAsyncTask().execute(params);
 
 
@@ -398,7 +398,7 @@ public class TabHomeFragment extends BaseFragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            if(isProghreaasbar) {
+            if(showProgressBar) {
                 baseActivity.showProgressBar();
             }
 

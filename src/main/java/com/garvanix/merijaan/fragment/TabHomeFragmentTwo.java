@@ -67,7 +67,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
 
     private int pos;
 
-    public boolean isProghreaasbar;
+    public boolean showProgressBar;
 
     int flag = 1;
     private int  matchposition=1;
@@ -131,7 +131,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
             params.put("gender", baseActivity.app.getGender());
             params.put("age_from", String.valueOf(baseActivity.app.getrangebarMin()));
             params.put("age_to", String.valueOf(baseActivity.app.getrangebarMax()));
-            isProghreaasbar = true;
+            showProgressBar = true;
             new HomeAsyncTask().execute(params);
 
             HashMap<String, String> paramsassociate = new HashMap<String, String>();
@@ -183,7 +183,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
             params.put("gender", baseActivity.app.getGender());
             params.put("age_from", String.valueOf(baseActivity.app.getrangebarMin()));
             params.put("age_to", String.valueOf(baseActivity.app.getrangebarMax()));
-                isProghreaasbar = false;
+                showProgressBar = false;
             new HomeAsyncTask().execute(params);
 
 
@@ -649,7 +649,7 @@ public class TabHomeFragmentTwo extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-           if (isProghreaasbar) {
+           if (showProgressBar) {
             baseActivity.showProgressBar();
            }
         }
