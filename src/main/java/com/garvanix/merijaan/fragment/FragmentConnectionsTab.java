@@ -201,16 +201,16 @@ public class FragmentConnectionsTab extends BaseFragment implements ConnectionFr
 
 
 
-                    JSONObject Jmapdetails = new JSONObject(result);
+                    JSONObject jStatus = new JSONObject(result);
 
 
                     // getBoolean throws JSONException if "status" is missing. That is caught
                     // below, and the list and adapter are left as they were.
-                    Boolean status=  Jmapdetails.getBoolean("status");
+                    Boolean status=  jStatus.getBoolean("status");
 
                     if(status){
 
-                        JSONArray fevUsersArray = Jmapdetails.getJSONArray("response");
+                        JSONArray fevUsersArray = jStatus.getJSONArray("response");
 
                         // Clearing first makes a reload replace the rows rather than append to
                         // them.

@@ -165,16 +165,16 @@ public class FragmentFavoritesTab extends BaseFragment implements FavFragmentLis
                     // status.
                     if(result != null && result.length() != 0) {
 
-                        JSONObject Jmapdetails = new JSONObject(result);
+                        JSONObject jStatus = new JSONObject(result);
 
 
                         // A missing "status" or "response" throws JSONException. It is only
                         // logged, and the list is left unchanged.
-                        Boolean status = Jmapdetails.getBoolean("status");
+                        Boolean status = jStatus.getBoolean("status");
 
                         if (status) {
 
-                            JSONArray fevUsersArray = Jmapdetails.getJSONArray("response");
+                            JSONArray fevUsersArray = jStatus.getJSONArray("response");
 
                             // Clearing before the loop makes each load replace the rows.
                             favList.clear();
