@@ -363,16 +363,16 @@ public class TabSearchFragment extends BaseFragment implements View.OnClickListe
                 if (status) {
                     // Set only after the backend reports success.
                     searchListActive = true;
-                    JSONArray fevUsersArray = Jmapdetails.getJSONArray("response");
+                    JSONArray mapUsersArray = Jmapdetails.getJSONArray("response");
 
-                    for (int i = 0; i < fevUsersArray.length(); i++) {
-                        final JSONObject JfevUsers = fevUsersArray.getJSONObject(i);
-                        final String mapsearch_user_id = JfevUsers.getString("user_id");
-                        final double lat = JfevUsers.getDouble("lat");
-                        final double lng = JfevUsers.getDouble("long");
+                    for (int i = 0; i < mapUsersArray.length(); i++) {
+                        final JSONObject JmapUser = mapUsersArray.getJSONObject(i);
+                        final String mapsearch_user_id = JmapUser.getString("user_id");
+                        final double lat = JmapUser.getDouble("lat");
+                        final double lng = JmapUser.getDouble("long");
 
-                        final String mapsearch_user_image = JfevUsers.getString("user_image");
-                        final String mapsearch_username = JfevUsers.getString("name");
+                        final String mapsearch_user_image = JmapUser.getString("user_image");
+                        final String mapsearch_username = JmapUser.getString("name");
 
                         System.out.println("response " + mapsearch_username);
 
@@ -392,7 +392,7 @@ public class TabSearchFragment extends BaseFragment implements View.OnClickListe
                                 ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.flGoogleMapContainer)).getMap().setOnMarkerClickListener(TabSearchFragment.this);
                                 lastMarker.showInfoWindow();
                                 try {
-                                    markerIdHasMap.put(lastMarker,JfevUsers.getString("user_id"));
+                                    markerIdHasMap.put(lastMarker,JmapUser.getString("user_id"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
