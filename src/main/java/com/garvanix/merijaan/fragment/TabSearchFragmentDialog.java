@@ -101,8 +101,7 @@ public class TabSearchFragmentDialog extends BaseFragment implements View.OnClic
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 			{
-				Object o = lv1.getItemAtPosition(position);
-		        SearchDialogItemDetails fullObject = (SearchDialogItemDetails)o;
+		        SearchDialogItemDetails fullObject = (SearchDialogItemDetails)lv1.getItemAtPosition(position);
 				
 			}
 		});
