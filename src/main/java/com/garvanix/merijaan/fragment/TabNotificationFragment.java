@@ -207,12 +207,12 @@ public class TabNotificationFragment extends BaseFragment implements Notificatio
             System.out.println("abc@@@@!!"+params[0].toString());
 
             try {
-                HashMap<String, String> header2 = new HashMap<String, String>();
-                header2.put("android_app_version", "3.0");
-                header2.put("android_app_build", "36");
-                header2.put("X-API-KEY", baseActivity.app.getXapiKey());
+                HashMap<String, String> header = new HashMap<String, String>();
+                header.put("android_app_version", "3.0");
+                header.put("android_app_build", "36");
+                header.put("X-API-KEY", baseActivity.app.getXapiKey());
 
-                result=baseActivity.app.getOKHttpClient().post(Constant.Url.GETNOTIFICATION,header2, params[0]);
+                result=baseActivity.app.getOKHttpClient().post(Constant.Url.GETNOTIFICATION,header, params[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();
