@@ -73,15 +73,15 @@ public class SearchDialogListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// getName returns an int used as a radius, shown with a " KM" suffix, so 25 shows as "25
+		// getRadius returns an int used as a radius, shown with a " KM" suffix, so 25 shows as "25
 		// KM".
-		holder.tv_distance.setText(itemDetailsrrayList.get(position).getName()+" KM");
+		holder.tv_distance.setText(itemDetailsrrayList.get(position).getRadius()+" KM");
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				int redious_value = itemDetailsrrayList.get(position)
-						.getName();
+						.getRadius();
 				// The value is stored before the callback runs, so the callback can already read
 				// it back from app.
 				activity.app.setredious(redious_value);

@@ -200,79 +200,79 @@ public class TabSearchFragmentDialog extends BaseFragment implements View.OnClic
 		ArrayList<SearchDialogItemDetails> results = new ArrayList<SearchDialogItemDetails>();
 		
 		SearchDialogItemDetails item_details = new SearchDialogItemDetails();
-		item_details.setName(5);
+		item_details.setRadius(5);
 		item_details.setImageNumber(1);
 		results.add(item_details);
 
 		SearchDialogItemDetails item_details1 = new SearchDialogItemDetails();
-		item_details1.setName(10);
+		item_details1.setRadius(10);
 		item_details1.setImageNumber(2);
 		results.add(item_details1);
 		
 		SearchDialogItemDetails item_details2 = new SearchDialogItemDetails();
-		item_details2.setName(15);
+		item_details2.setRadius(15);
 		item_details2.setImageNumber(3);
 		results.add(item_details2);
 		
 		SearchDialogItemDetails item_details3 = new SearchDialogItemDetails();
-		item_details3.setName(20);
+		item_details3.setRadius(20);
 		item_details3.setImageNumber(4);
 		results.add(item_details3);
 		
 		SearchDialogItemDetails item_details4 = new SearchDialogItemDetails();
-		item_details4.setName(25);
+		item_details4.setRadius(25);
 		item_details4.setImageNumber(5);
 		results.add(item_details4);
 		
 		SearchDialogItemDetails item_details5 = new SearchDialogItemDetails();
-		item_details5.setName(30);
+		item_details5.setRadius(30);
 		item_details5.setImageNumber(6);
 		results.add(item_details5);
 		
 		SearchDialogItemDetails item_details6 = new SearchDialogItemDetails();
-		item_details6.setName(35);
+		item_details6.setRadius(35);
 		item_details6.setImageNumber(7);
 		results.add(item_details6);
 		
 		SearchDialogItemDetails item_details7 = new SearchDialogItemDetails();
-		item_details7.setName(40);
+		item_details7.setRadius(40);
 		item_details7.setImageNumber(8);
 		results.add(item_details7);
 		
 		
 		SearchDialogItemDetails item_details8 = new SearchDialogItemDetails();
-		item_details8.setName(45);
+		item_details8.setRadius(45);
 		item_details8.setImageNumber(9);
 		results.add(item_details8);
 		
 		
 		SearchDialogItemDetails item_details9 = new SearchDialogItemDetails();
-		item_details9.setName(50);
+		item_details9.setRadius(50);
 		item_details9.setImageNumber(10);
 		results.add(item_details9);
 		
 		SearchDialogItemDetails item_details10 = new SearchDialogItemDetails();
-		item_details10.setName(60);
+		item_details10.setRadius(60);
 		item_details10.setImageNumber(11);
 		results.add(item_details10);
 		
 		SearchDialogItemDetails item_details11 = new SearchDialogItemDetails();
-		item_details11.setName(70);
+		item_details11.setRadius(70);
 		item_details11.setImageNumber(12);
 		results.add(item_details11);
 		
 		SearchDialogItemDetails item_details12 = new SearchDialogItemDetails();
-		item_details12.setName(80);
+		item_details12.setRadius(80);
 		item_details12.setImageNumber(13);
 		results.add(item_details12);
 		
 		SearchDialogItemDetails item_details13 = new SearchDialogItemDetails();
-		item_details13.setName(90);
+		item_details13.setRadius(90);
 		item_details13.setImageNumber(14);
 		results.add(item_details13);
 		
 		SearchDialogItemDetails item_details14 = new SearchDialogItemDetails();
-		item_details14.setName(100);
+		item_details14.setRadius(100);
 		item_details14.setImageNumber(15);
 		results.add(item_details14);
 

@@ -5,14 +5,14 @@ package com.garvanix.merijaan.model;
  * */
 
 public class SearchDialogItemDetails {
-    private int name,imageNumber;
+    private int radius,imageNumber;
 
-    public int getName() {
-        return name;
+    public int getRadius() {
+        return radius;
     }
 
-    public void setName(int name) {
-        this.name = name;
+    public void setRadius(int radius) {
+        this.radius = radius;
     }
 
     public void setImageNumber(int imageNumber) {
