@@ -9,7 +9,7 @@ import android.os.Handler;
 
 /**
  * Wraps LocationManager and reports fixes to the LocationResult passed to getLocation. A listener
- * is registered for each enabled provider, and cancelTimer removes both.
+ * is registered for each enabled provider, and stopLocationUpdates removes both.
  */
 public class GPSClass {
 	private Handler mHandler = new Handler();
@@ -17,7 +17,7 @@ public class GPSClass {
 	private boolean gps_enabled = false;
 	private boolean network_enabled = false;
 	private LocationResult locationResult;
-	private boolean flag = true;
+	private boolean firstRun = true;
 
 	/**
 	 * Returns false only when neither provider reports enabled.
@@ -49,7 +49,7 @@ public class GPSClass {
 
 		if (gps_enabled && mLocationManager != null) {
 			// A minimum time and distance of 0 deliver every GPS fix to gotLocation until
-			// cancelTimer is called.
+			// stopLocationUpdates is called.
 			mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListenerGps);
 		}
 		if (network_enabled && mLocationManager != null)
@@ -87,19 +87,19 @@ public class GPSClass {
 		}
 	};
 
-	public void cancelTimer() {
+	public void stopLocationUpdates() {
 		if (mLocationManager != null && locationListenerGps != null) {
 			mLocationManager.removeUpdates(locationListenerGps);
 			mLocationManager.removeUpdates(locationListenerNetwork);
 		}
 	}
 	/**
-	 * flag starts true, so the first run only reposts itself for 5 s later and clears flag. The
+	 * firstRun starts true, so the first run only reposts itself for 5 s later and clears firstRun. The
 	 * second run reports one last-known fix and does not repost.
 	 */
-	private Runnable updateView = new Runnable() {
+	private Runnable reportLastKnownLocation = new Runnable() {
 		public void run() {
-			if (!flag) {
+			if (!firstRun) {
 				Location net_loc = null, gps_loc = null;
 				if (gps_enabled && mLocationManager != null)
 					gps_loc = mLocationManager
@@ -129,10 +129,10 @@ public class GPSClass {
 				// gotLocation receives null when neither provider has a last-known fix.
 				locationResult.gotLocation(null);
 			}
-			if (flag) {
+			if (firstRun) {
 				mHandler.postDelayed(this, 5 * 1000);
 			}
-			flag = false;
+			firstRun = false;
 		}
 	};
 
