@@ -122,14 +122,14 @@ public class MySocketIO {
 								JSONObject chatPublish = (JSONObject) args[0];
 								System.out.println("CHAT "
 										+ chatPublish.toString());
-								JSONArray chat = (JSONArray) chatPublish
+								JSONArray chat = chatPublish
 										.getJSONArray("chat");
 								JSONObject chat1 = chat.getJSONObject(0);
-								String sender_id = (String) chat1
+								String sender_id = chat1
 										.getString("sender_id");
-								String receiver_id = (String) chat1
+								String receiver_id = chat1
 										.getString("receiver_id");
-								String message = (String) chat1
+								String message = chat1
 										.getString("message");
 							} catch (Exception e2) {
 								e2.printStackTrace();

@@ -116,16 +116,16 @@ public class SocketSingleton {
 
 								try {
 									JSONObject chatPublish = (JSONObject) args[0];
-									JSONArray chat = (JSONArray) chatPublish
+									JSONArray chat = chatPublish
 											.getJSONArray("chat");
 									JSONObject chat1 = chat.getJSONObject(0);
-									String sender_id = (String) chat1
+									String sender_id = chat1
 											.getString("sender_id");
-									String receiver_id = (String) chat1
+									String receiver_id = chat1
 											.getString("receiver_id");
-									String message_id = (String) chat1
+									String message_id = chat1
 											.getString("id");
-									String message = (String) chat1
+									String message = chat1
 											.getString("message");
 									byte[] data = Base64.decode(message,
 											Base64.DEFAULT);
@@ -153,17 +153,17 @@ public class SocketSingleton {
 											JSONObject chatPublish = (JSONObject) args[0];
 											System.out.println("CHAT "
 													+ chatPublish.toString());
-											JSONArray chat = (JSONArray) chatPublish
+											JSONArray chat = chatPublish
 													.getJSONArray("chat");
 											JSONObject chat1 = chat
 													.getJSONObject(0);
-											String sender_id = (String) chat1
+											String sender_id = chat1
 													.getString("sender_id");
-											String receiver_id = (String) chat1
+											String receiver_id = chat1
 													.getString("receiver_id");
-											String message_id = (String) chat1
+											String message_id = chat1
 													.getString("id");
-											String message = (String) chat1
+											String message = chat1
 													.getString("message");
 											byte[] data = Base64.decode(
 													message, Base64.DEFAULT);
