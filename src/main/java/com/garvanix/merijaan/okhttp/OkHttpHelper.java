@@ -482,8 +482,8 @@ public class OkHttpHelper {
 					// extension falls back to application/octet-stream.
 					if (path.contains(".")) {
 						String extension = path.substring(path.lastIndexOf('.'));
-						String mimeTypeMap = MimeTypeMap.getFileExtensionFromUrl(extension);
-						mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeTypeMap);
+						String extensionWithoutDot = MimeTypeMap.getFileExtensionFromUrl(extension);
+						mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionWithoutDot);
 
 					}
 					if(mimeType==null)
