@@ -539,14 +539,7 @@ public class OkHttpHelper {
 	public synchronized static String getStringFromResponse(Response response)
 			throws IOException {
 
-		InputStream instream = null;
-
-		String resp = null;
-
-		instream=response.body().byteStream();
-
-			resp = inputStreamToString(instream);
-		return resp;
+		return inputStreamToString(response.body().byteStream());
 	}
 
 
