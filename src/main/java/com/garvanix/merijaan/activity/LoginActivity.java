@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		llsubmit.setOnClickListener(this);
 		tvforgotpassword.setOnClickListener(this);
 		
-		if (app.getIsCheck() == true) {
+		if (app.getRememberLogin() == true) {
 				ck_remenber.setChecked(true);
 		} else {
 				ck_remenber.setChecked(false);
@@ -110,12 +110,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 									.trim().replace(" ", ""));
 							app.setPassword(et_loginpassword.getText().toString()
 									.trim());
-							app.setIsCheck(true);
+							app.setRememberLogin(true);
 						} else {
 							app.setEmailLogine("");
 							app.setPassword("");
 							System.out.println("ck_remenber2");
-							app.setIsCheck(false);
+							app.setRememberLogin(false);
 						}
 					}
 				});
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.llsubmit:
-			if (app.getIsCheck() == true) {
+			if (app.getRememberLogin() == true) {
 			app.setEmailLogine(et_loginemail.getText().toString().trim().replace(" ", ""));
 			app.setPassword(et_loginpassword.getText().toString().trim());
 			}

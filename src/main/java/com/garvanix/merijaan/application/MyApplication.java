@@ -23,7 +23,7 @@ public class MyApplication extends Application {
     private ArrayList<EducationDetails> education_list = new ArrayList<>();
     private ArrayList<ProfessionDetails> profession_list = new ArrayList<>();
     private OkHttpHelper okHttpHelper;
-    public boolean login, loginli, ischeck, first_time_registration, fevStatus;
+    public boolean login, loginli, rememberLogin, first_time_registration, fevStatus;
     public String userID,FbuserID, LinkedinId, imageUrl, Username, email, address, location, state,
             largeImageurl, createDate, gender, bio, country, Height, dob, LastLogin,
             ErrorMsg, Educationdetails, professiondetails, UserprofileImage, Interest,
@@ -611,13 +611,13 @@ public class MyApplication extends Application {
         editor.putString(UserInfo.LOOKINGFOR.getValue(), primary_looking_for);
         editor.commit();
     }
-    public boolean getIsCheck() {
+    public boolean getRememberLogin() {
         return sharedPreferences.getBoolean(UserInfo.ISCHECKRE.getValue(), false);
     }
-    public void setIsCheck( boolean ischeck) {
-        this.ischeck = ischeck;
+    public void setRememberLogin( boolean rememberLogin) {
+        this.rememberLogin = rememberLogin;
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(UserInfo.ISCHECKRE.getValue(), ischeck);
+        editor.putBoolean(UserInfo.ISCHECKRE.getValue(), rememberLogin);
         editor.commit();
     }
 
