@@ -85,7 +85,7 @@ public class DbAdapter {
 	/**
 	 * Returns an empty list when there are no rows. Columns 1 and 2 are IMAGE and IMAGEID.
 	 */
-	public ArrayList<Image> getAllProfileImages1() {
+	public ArrayList<Image> getAllProfileImagesWithIds() {
 		ArrayList<Image> images= new ArrayList<Image>();
 		Cursor cursor = null;
 		cursor = sDb.rawQuery("SELECT * FROM  USER_IMAGE", null);
@@ -142,7 +142,7 @@ public class DbAdapter {
 		return allImages;
 	}
 	
-	public ArrayList<Image> getAllProfileOtherImages1() {
+	public ArrayList<Image> getAllProfileOtherImagesWithIds() {
 		ArrayList<Image> images= new ArrayList<Image>();
 		Cursor cursor = null;
 		cursor = sDb.rawQuery("SELECT * FROM  OTHERUSER_IMAGE", null);

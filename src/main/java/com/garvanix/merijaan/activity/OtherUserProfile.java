@@ -710,7 +710,7 @@ public class OtherUserProfile extends BaseActivity implements OnClickListener,
 						System.out.println("otherImage" + otheruser_image
 								+ otheruserImage_id);
 					}
-					profile_images = db.getAllProfileOtherImages1();
+					profile_images = db.getAllProfileOtherImagesWithIds();
 
 					view_pager.setAdapter(adapter);
 
