@@ -26,10 +26,10 @@ public class DlgNetworkError extends Dialog {
 		TextView tvYes = (TextView) findViewById(R.id.tvYes);
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 		TextView tvTitle2 = (TextView) findViewById(R.id.tvTitle2);
-		Typeface typface1 = activity.getHelvaticaFont();
-		tvYes.setTypeface(typface1);
-		tvTitle.setTypeface(typface1);
-		tvTitle2.setTypeface(typface1);
+		Typeface typeface = activity.getHelvaticaFont();
+		tvYes.setTypeface(typeface);
+		tvTitle.setTypeface(typeface);
+		tvTitle2.setTypeface(typeface);
 		llYesLebel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
