@@ -124,12 +124,12 @@ public class MySocketIO {
 										+ chatPublish.toString());
 								JSONArray chat = chatPublish
 										.getJSONArray("chat");
-								JSONObject chat1 = chat.getJSONObject(0);
-								String sender_id = chat1
+								JSONObject chatMessage = chat.getJSONObject(0);
+								String sender_id = chatMessage
 										.getString("sender_id");
-								String receiver_id = chat1
+								String receiver_id = chatMessage
 										.getString("receiver_id");
-								String message = chat1
+								String message = chatMessage
 										.getString("message");
 							} catch (Exception e2) {
 								e2.printStackTrace();

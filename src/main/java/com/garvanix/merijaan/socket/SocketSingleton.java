@@ -118,14 +118,14 @@ public class SocketSingleton {
 									JSONObject chatPublish = (JSONObject) args[0];
 									JSONArray chat = chatPublish
 											.getJSONArray("chat");
-									JSONObject chat1 = chat.getJSONObject(0);
-									String sender_id = chat1
+									JSONObject chatMessage = chat.getJSONObject(0);
+									String sender_id = chatMessage
 											.getString("sender_id");
-									String receiver_id = chat1
+									String receiver_id = chatMessage
 											.getString("receiver_id");
-									String message_id = chat1
+									String message_id = chatMessage
 											.getString("id");
-									String message = chat1
+									String message = chatMessage
 											.getString("message");
 									byte[] data = Base64.decode(message,
 											Base64.DEFAULT);
@@ -155,15 +155,15 @@ public class SocketSingleton {
 													+ chatPublish.toString());
 											JSONArray chat = chatPublish
 													.getJSONArray("chat");
-											JSONObject chat1 = chat
+											JSONObject chatMessage = chat
 													.getJSONObject(0);
-											String sender_id = chat1
+											String sender_id = chatMessage
 													.getString("sender_id");
-											String receiver_id = chat1
+											String receiver_id = chatMessage
 													.getString("receiver_id");
-											String message_id = chat1
+											String message_id = chatMessage
 													.getString("id");
-											String message = chat1
+											String message = chatMessage
 													.getString("message");
 											byte[] data = Base64.decode(
 													message, Base64.DEFAULT);
