@@ -973,8 +973,7 @@ public class FragmentEditProfile extends BaseFragment implements OnClickListener
 
 		@Override
 		protected String doInBackground(HashMap<String, String>... params) {
-			String paramsText = params[0].toString();
-			System.out.println("abc@@@@!!!@@@@" + paramsText);
+			System.out.println("abc@@@@!!!@@@@" + params[0].toString());
 			String sResponce = null;
 			try {
 				HashMap<String, String> header = new HashMap<String, String>();

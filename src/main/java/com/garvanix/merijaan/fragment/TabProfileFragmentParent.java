@@ -747,8 +747,7 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
         protected String doInBackground(HashMap<String, String>... params) {
             String s = null;
             try {
-                String paramsText = params[0].toString();
-                System.out.println("abc@@@@!!!" + paramsText);
+                System.out.println("abc@@@@!!!" + params[0].toString());
                 HashMap<String, String> header = new HashMap<>();
                 header.put("android_app_version", "3.0");
                 header.put("android_app_build", "36");
@@ -853,8 +852,7 @@ public class TabProfileFragmentParent extends BaseFragment implements TabProfile
 
         @Override
         protected String doInBackground(HashMap<String, String>... params) {
-            String paramsText = params[0].toString();
-            System.out.println("abc@@@@!!!" + paramsText);
+            System.out.println("abc@@@@!!!" + params[0].toString());
             String s = null;
             try {
 

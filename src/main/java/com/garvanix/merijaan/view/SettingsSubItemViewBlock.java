@@ -136,8 +136,7 @@ public class SettingsSubItemViewBlock implements UserBlockListAdapter.OnBlockLis
 
         @Override
         protected String doInBackground(HashMap<String, String>... params) {
-            String paramsText = params[0].toString();
-            System.out.println("abc@@@@!!!" + paramsText);
+            System.out.println("abc@@@@!!!" + params[0].toString());
             String response = null;
             try {
                 HashMap<String, String> header = new HashMap<String, String>();
@@ -197,8 +196,7 @@ public class SettingsSubItemViewBlock implements UserBlockListAdapter.OnBlockLis
 
         @Override
         protected String doInBackground(HashMap<String, String>... params) {
-            String paramsText = params[0].toString();
-            System.out.println("abc@@@@!!!" + paramsText);
+            System.out.println("abc@@@@!!!" + params[0].toString());
             String response = null;
             try {
                 HashMap<String, String> header = new HashMap<String, String>();
@@ -218,10 +216,10 @@ public class SettingsSubItemViewBlock implements UserBlockListAdapter.OnBlockLis
             System.out.println("result@@@@!!!" + result);
             System.out.println("result@@@@!$$$!!" + result);
             try {
-                JSONObject Jmapdetails = new JSONObject(result == null ? "" : result);
-                Boolean status = Jmapdetails.getBoolean("status");
+                JSONObject jStatus = new JSONObject(result == null ? "" : result);
+                Boolean status = jStatus.getBoolean("status");
                 if(status){
-                    JSONArray fevUsersArray = Jmapdetails.getJSONArray("response");
+                    JSONArray fevUsersArray = jStatus.getJSONArray("response");
                     blockUnblockList.clear();
                     for(int i=0;i<fevUsersArray.length();i++){
                         JSONObject JfevUsers = fevUsersArray.getJSONObject(i);
